@@ -3086,6 +3086,14 @@ public class Dao {
                     executeDDL(t.getTref_type_conge());
                     executeDDL(t.getT_conge());
 
+                    executeDDL(t.getTref_custom_fields());
+                    executeDDL(t.getT_val_custom_fields());
+                    executeDDL(t.getTdalkia_liste_operations());
+                    executeDDL(t.getTdalkia_bt_fis());
+                    executeDDL(t.getTdalkia_refus());
+                    executeDDL(t.getTref_commentaires_pere());
+                    executeDDL(t.getTref_commentaires_fils());
+
                     // Indexes are created only after every table they cover exists.
                     executeDDL(t.getT_clients_index());
                     executeDDL(t.getT_sites_clients_index());

@@ -1,0 +1,107 @@
+package com.talvidor.dao;
+
+import android.content.Context;
+
+import com.sap.ultralitejni17.PreparedStatement;
+import com.sap.ultralitejni17.ResultSet;
+import com.sap.ultralitejni17.ULjException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Opens a new Dao on the Robolectric application (a fresh files folder, so a new database, for
+ * each test) and writes or reads the rows that the Dao has no method for, with the values as
+ * parameters.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class DaoTestBase {
+
+    protected Context context;
+    protected Dao dao;
+
+    @Before
+    public void openDao() {
+        context = RuntimeEnvironment.getApplication();
+        dao = new Dao(context);
+    }
+
+    @After
+    public void closeDao() {
+        dao.closeDatabase();
+    }
+
+    /** Inserts one row: insert("T_CLIENTS", "ID_CLIENT", 1, "NM_CLIENT", "Acme", ...). */
+    protected void insert(String table, Object... columnsAndValues) throws ULjException {
+        StringBuilder columns = new StringBuilder();
+        StringBuilder marks = new StringBuilder();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            columns.append(i == 0 ? "" : ",").append(columnsAndValues[i]);
+            marks.append(i == 0 ? "?" : ",?");
+        }
+        run("INSERT INTO " + table + " (" + columns + ") VALUES (" + marks + ")", values(columnsAndValues));
+    }
+
+    private static Object[] values(Object[] columnsAndValues) {
+        Object[] values = new Object[columnsAndValues.length / 2];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = columnsAndValues[2 * i + 1];
+        }
+        return values;
+    }
+
+    /** Runs one statement with its parameters and commits. */
+    protected void run(String sql, Object... parameters) throws ULjException {
+        PreparedStatement statement = prepare(sql, parameters);
+        statement.execute();
+        statement.close();
+        dao.connDao.commit();
+    }
+
+    /** The first column of the first row as text, or null when there is no row. */
+    protected String queryString(String sql, Object... parameters) throws ULjException {
+        PreparedStatement statement = prepare(sql, parameters);
+        ResultSet rows = statement.executeQuery();
+        String value = rows.next() ? rows.getString(1) : null;
+        rows.close();
+        statement.close();
+        return value;
+    }
+
+    protected int queryInt(String sql, Object... parameters) throws ULjException {
+        String value = queryString(sql, parameters);
+        return value == null ? 0 : (int) Double.parseDouble(value);
+    }
+
+    /** Whether the table has the column: a query of it prepares without an error. */
+    protected boolean hasColumn(String table, String column) {
+        try {
+            dao.connDao.prepareStatement("SELECT " + column + " FROM " + table).close();
+            return true;
+        } catch (ULjException e) {
+            return false;
+        }
+    }
+
+    private PreparedStatement prepare(String sql, Object... parameters) throws ULjException {
+        PreparedStatement statement = dao.connDao.prepareStatement(sql);
+        for (int i = 0; i < parameters.length; i++) {
+            Object value = parameters[i];
+            if (value == null) {
+                statement.setNull(i + 1);
+            } else if (value instanceof Integer) {
+                statement.set(i + 1, (Integer) value);
+            } else if (value instanceof Double) {
+                statement.set(i + 1, (Double) value);
+            } else if (value instanceof byte[]) {
+                statement.set(i + 1, (byte[]) value);
+            } else {
+                statement.set(i + 1, value.toString());
+            }
+        }
+        return statement;
+    }
+}
