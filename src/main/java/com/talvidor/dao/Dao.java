@@ -6845,7 +6845,7 @@ public class Dao {
         // The #JOINS# and #WHERE# markers in the template are replaced below. Filter clauses are
         // appended to a WHERE that already holds "p.DT_SUPPR is NULL", so each clause starts with
         // AND.
-        String q = "SELECT cat.ID_CATEGORIE_PIECE, cat.NM_CATEGORIE_PIECE FROM ";
+        String q = "SELECT cat.ID_CATEGORIE_PIECE, cat.NM_CATEGORIE_PIECE ";
         q += " FROM TREF_PIECES p INNER JOIN TREF_CATEGORIE_PIECE cat ON cat.ID_CATEGORIE_PIECE=p.ID_CATEGORIE_PIECE #JOINS# LEFT JOIN T_STOCK_PIECES s ON p.ID_PIECE = s.ID_PIECE WHERE p.DT_SUPPR is NULL #WHERE#";
         String joins = "";
         String where = "";
@@ -6875,6 +6875,14 @@ public class Dao {
         if(filter.categoryId>0)
         {
             where += " AND p.ID_CATEGORIE_PIECE = :categoryId ";
+        }
+
+        if(!TextUtils.isEmpty(filter.searchText))
+        {
+            where += " AND ( p.CD_PRODUIT LIKE :searchText OR p.NM_PIECE LIKE :searchText ";
+            if(filter.categoryId==0)
+                where += " OR cat.NM_CATEGORIE_PIECE LIKE :searchText ";
+            where += ") ";
         }
 
         q=q.replace("#JOINS#", joins);
@@ -29551,7 +29559,7 @@ return user;
 		// signature enforces. A null or empty nom skips the name filter entirely.
 		query = "SELECT TOP 20 START AT "+offset+"TREF_CATEGORIE_PIECE.ID_CATEGORIE_PIECE, TREF_CATEGORIE_PIECE.NM_CATEGORIE_PIECE FROM ((TREF_PIECES LEFT JOIN TREF_CATEGORIE_PIECE ON TREF_CATEGORIE_PIECE.ID_CATEGORIE_PIECE = TREF_PIECES.ID_CATEGORIE_PIECE) LEFT JOIN T_STOCK_PIECES ON T_STOCK_PIECES.ID_PIECE = TREF_PIECES.ID_PIECE) LEFT JOIN T_PIECE_DEMANDE ON T_PIECE_DEMANDE.ID_PIECE = TREF_PIECES.ID_PIECE WHERE TREF_PIECES.DT_SUPPR IS NULL AND TREF_PIECES.FL_TRACK_STOCK = 1 AND T_PIECE_DEMANDE.FL_TRANSFER = 0 AND T_PIECE_DEMANDE.DT_COMPLETED IS NULL AND T_STOCK_PIECES.QUANTITY > 0";
 		if(!TextUtils.isEmpty(nom))
-			query +=	"AND TREF_CATEGORIE_PIECE.NM_CATEGORIE_PIECE LIKE ? ";
+			query +=	" AND TREF_CATEGORIE_PIECE.NM_CATEGORIE_PIECE LIKE ? ";
 		query += " ORDER BY TREF_CATEGORIE_PIECE.NM_CATEGORIE_PIECE ";
 		
 		PreparedStatement stmt = null;
@@ -29618,7 +29626,7 @@ return user;
 
 		query = "SELECT TOP 20 START AT "+offset+"TREF_CATEGORIE_PIECE.ID_CATEGORIE_PIECE, TREF_CATEGORIE_PIECE.NM_CATEGORIE_PIECE FROM (TREF_PIECES LEFT JOIN T_STOCK_PIECES ON T_STOCK_PIECES.ID_PIECE = TREF_PIECES.ID_PIECE) LEFT JOIN TREF_CATEGORIE_PIECE ON TREF_CATEGORIE_PIECE.ID_CATEGORIE_PIECE = TREF_PIECES.ID_CATEGORIE_PIECE where TREF_PIECES.DT_SUPPR IS NULL AND T_STOCK_PIECES.QUANTITY > 0 AND TREF_PIECES.FL_TRACK_STOCK = 1";
 		if(!TextUtils.isEmpty(nom))
-			query +=	"AND TREF_CATEGORIE_PIECE.NM_CATEGORIE_PIECE LIKE ? ";
+			query +=	" AND TREF_CATEGORIE_PIECE.NM_CATEGORIE_PIECE LIKE ? ";
 		query += " ORDER BY TREF_CATEGORIE_PIECE.NM_CATEGORIE_PIECE ";
 		
 		PreparedStatement stmt = null;
