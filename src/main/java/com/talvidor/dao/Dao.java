@@ -4231,7 +4231,7 @@ public class Dao {
         AuthData getAuthandExpriryToken = getUserToken();
         if (getAuthandExpriryToken != null) {
             Logger.log("Dao", "AUTHEN TOKEN VALUE EXPIRY TIME ====>" + getAuthandExpriryToken.getExpiry());
-            boolean isExpired = DateFormatUtils
+            boolean isExpired = !DateFormatUtils
                     .getFormattedDateFromAPIDateBase(getAuthandExpriryToken.getExpiry());
             if (isExpired)
                 result = false;
@@ -5477,14 +5477,12 @@ public class Dao {
 		PreparedStatement ps;
 		AuthExpiryModel authModel = new AuthExpiryModel();
 		try {
-			String query = "SELECT  LOGIN_USER, NOM_USER FROM T_USERS WHERE LOGIN_USER = ? AND ID_USER = " + idUser;
+			String query = "SELECT  AUTH_TOKEN, AUTH_EXPIRY FROM T_USERS WHERE LOGIN_USER = ? AND ID_USER = " + idUser;
 			ps = getConnectionObj().prepareStatement(query);
 			ps.set(1, login);
 
 			ResultSet curs =ps.executeQuery();
 			while(curs.next()){
-				// The column order maps LOGIN_USER to the auth field and NOM_USER to the expiry
-				// field; the log labels do not describe these values.
 				authModel.setAuth(curs.getString(1));
 				authModel.setExpiry(curs.getString(2));
 				Logger.log("Dao","dtFin : "+curs.getString(1));
@@ -9293,7 +9291,7 @@ public class Dao {
 		             + "radians(Latitude) as lat1, radians(LatIssy) as lat2, radians(Longitude) as long1, radians(LongIssy) as long2," 
 		             + " 6366 * 2 * asin(sqrt(power((sin((lat1 - lat2) / 2)),2)+cos(lat1) * cos(lat2) *(power(sin(((long1-long2)/2)), 2))))AS distanceKm," 
 		             + " Latitude, Longitude, AdrGlobale, AdrComplement, RefCustomer from" 
-		             + " ( Select abs(LatIssy - Latitude) + abs(LongIssy - Longitude) AS EloignementApprox "
+		             + " ( Select gpsreference.*, abs(LatIssy - Latitude) + abs(LongIssy - Longitude) AS EloignementApprox "
 		             + " from ( SELECT ID_CLIENT as ID, NM_CLIENT as NOM, 'Client' AS ObjectType, CAST(GPS_POSY_CLIENT AS DECIMAL) AS Latitude, CAST(GPS_POSX_CLIENT AS DECIMAL) as Longitude, "
 					 + " CAST(? AS DECIMAL) AS LatIssy, CAST(?"
 					 + " AS DECIMAL) AS LongIssy, ADR_CLIENT_GLOBALE as AdrGlobale, ADR_CLIENT_COMPLEMENT as AdrComplement, REF_CUSTOMER as RefCustomer FROM T_CLIENTS WHERE DT_SUPPR IS NULL "
@@ -9301,7 +9299,7 @@ public class Dao {
 					 + " SELECT ID_SITE_CLIENT as ID, NM_SITE as NOM, 'Site' AS ObjectType, CAST(GPS_POSY_SITE AS DECIMAL) AS Latitude, CAST(GPS_POSX_SITE AS DECIMAL) as Longitude, " 
 					 + " CAST(? AS DECIMAL) AS LatIssy, CAST(?"
 					 + " AS DECIMAL) AS LongIssy, ADR_SITE_GLOBALE as AdrGlobale, ADR_SITE_COMPLEMENT as AdrComplement, REF_CUSTOMER as RefCustomer FROM T_SITES_CLIENTS WHERE DT_SUPPR IS NULL "
-					 + " AND GPS_POSX_SITE IS NOT NULL AND GPS_POSY_SITE IS NOT NULL AND LTRIM(GPS_POSX_SITE) !='' AND LTRIM(GPS_POSY_SITE) != '' AND LOWER(GPS_POSX_SITE) !='null' AND LOWER(GPS_POSY_SITE) != 'null' ) as gpsreference (ID,NOM,ObjectType,Latitude,Longitude,LatIssy,LongIssy,AdrGlobale,AdrComplement,RefCustomer) ) as top20 (EloignementApprox)" 
+					 + " AND GPS_POSX_SITE IS NOT NULL AND GPS_POSY_SITE IS NOT NULL AND LTRIM(GPS_POSX_SITE) !='' AND LTRIM(GPS_POSY_SITE) != '' AND LOWER(GPS_POSX_SITE) !='null' AND LOWER(GPS_POSY_SITE) != 'null' ) as gpsreference (ID,NOM,ObjectType,Latitude,Longitude,LatIssy,LongIssy,AdrGlobale,AdrComplement,RefCustomer) ) as top20" 
 					 + " Order by distanceKm";
 		Logger.output("Dao", sql);
 		PreparedStatement stmt = null;
@@ -12595,7 +12593,7 @@ public class Dao {
 		sql="Select TOP 10 ID,NOM, radians(Latitude) as lat1, radians(LatIssy) as lat2, radians(Longitude) as long1, " +
 				"radians(LongIssy) as long2, 6366 * 2 * asin(sqrt(power((sin((lat1 - lat2) / 2)),2)+cos(lat1) * " +
 				"cos(lat2) *(power(sin(((long1-long2)/2)), 2))))AS distanceKm, Latitude, Longitude, AdrGlobale, AdrComplement, RefCustomer from " +
-				"( Select abs(LatIssy - Latitude) + abs(LongIssy - Longitude) AS EloignementApprox  from " +
+				"( Select gpsreference.*, abs(LatIssy - Latitude) + abs(LongIssy - Longitude) AS EloignementApprox  from " +
 				"( SELECT ID_SITE_CLIENT as ID,  NM_SITE as NOM, CAST(GPS_POSY_SITE AS DECIMAL) AS Latitude, " +
 				"CAST(GPS_POSX_SITE AS DECIMAL) as Longitude,  CAST(? AS DECIMAL) AS LatIssy, " +
 				"CAST(? AS DECIMAL) AS LongIssy, ADR_SITE_GLOBALE as AdrGlobale, ADR_SITE_COMPLEMENT as AdrComplement," +
@@ -12604,7 +12602,7 @@ public class Dao {
 				"AND LTRIM(GPS_POSY_SITE) != '' " +
 				"AND LOWER(GPS_POSX_SITE) != 'null' " +
 				"AND LOWER(GPS_POSY_SITE) !='null')as gpsreference " +
-				"(ID,NOM,Latitude,Longitude,LatIssy,LongIssy,AdrGlobale,AdrComplement,RefCustomer) )as top20 (EloignementApprox)  Order by distanceKm";
+				"(ID,NOM,Latitude,Longitude,LatIssy,LongIssy,AdrGlobale,AdrComplement,RefCustomer) )as top20  Order by distanceKm";
 
 		PreparedStatement myStmt = null;
 		ResultSet myRs = null;
@@ -18271,7 +18269,7 @@ public class Dao {
 			where += " OR sc.NM_SITE LIKE :searchText";
 			where += " OR eqp.NM_EQUIPEMENT LIKE :searchText";
 			where += " OR c.ADR_CLIENT_VILLE LIKE :searchText";
-			where += " OR c.ADR_CLIENT_CP = :searchTextRight";
+			where += " OR c.ADR_CLIENT_CP LIKE :searchTextRight";
 			where += " OR eqp.REF_CUSTOMER LIKE :searchText";
 			where += ") ";			
 		}
