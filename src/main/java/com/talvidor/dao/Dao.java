@@ -5044,7 +5044,7 @@ public class Dao {
 
 					try {
 						ps = getConnectionObj()
-								.prepareStatement("INSERT INTO T_SAISIE_RAPPORT " + "VALUES(?,?,?,?,CURRENT TIMESTAMP,NULL)");
+								.prepareStatement("INSERT INTO T_SAISIE_RAPPORT (ID_INTERVENTION,ID_MODELE_ITEM,VALEUR_ITEM,COMMENTAIRE_ITEM,DT_MODIF,DT_SUPPR) " + "VALUES(?,?,?,?,CURRENT TIMESTAMP,NULL)");
 						ps.set(1, toBinary(idInterv));
 						ps.set(2, idItem);
 						ps.set(3, toBinary(cutString(val, 512)));
@@ -6210,7 +6210,6 @@ public class Dao {
                     "ID_TYPE_INTERVENTION," +
                     "ID_CLIENT," +
                     "ID_USER," +
-                    "DESCR_INTERVENTION," +
                     "PRIORITE_INTERVENTION," +
                     "DT_DEB_PREV," +
                     "DT_FIN_PREV," +
@@ -6256,7 +6255,7 @@ public class Dao {
                     + commType
                     + ",?,"
                     + idUserCrea
-                    + ",'',1,"
+                    + ",1,"
                     + "?,"                          //dateDeb
                     + "?,"                          //dateFin
                     + "NULL,"
@@ -9048,7 +9047,7 @@ public class Dao {
 					}else{
 						ps.set(44, dMeeting);
 					}
-					ps.set(45, rs.getString(34));
+					ps.set(45, rs.getString(35));
 					if (rs.getString(36) != null) ps.set(46, rs.getString(36));
 					if (rs.getString(37) != null) ps.set(47, rs.getString(37));
 					ps.execute();
@@ -9188,11 +9187,11 @@ public class Dao {
 	}
 
 	/**
-	 * True only when a status-3 time record exists for this job and user. Errors are logged and
+	 * True only when this job is at status 3 and assigned to this user. Errors are logged and
 	 * yield false.
 	 */
 	public boolean getIdInterventionExit(String idIntervention, int idUser) {
-		String sql = "SELECT ID_INTERVENTION FROM T_TEMPS_INTERV WHERE CD_STATUT_INTERV = 3 AND ID_INTERVENTION = ? AND ID_USER = " + idUser;
+		String sql = "SELECT ID_INTERVENTION FROM T_INTERVENTIONS WHERE CD_STATUT_INTERV = 3 AND ID_INTERVENTION = ? AND ID_USER = " + idUser;
 		boolean isExit = false;
 		try {
 			PreparedStatement stmt = connDao.prepareStatement(sql);
