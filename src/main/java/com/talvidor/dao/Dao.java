@@ -3586,9 +3586,9 @@ public class Dao {
 
                     // the "/#/54" suffix is added to the user name when the script was updated
                     if (isScriptUpdated)
-                        _syncParms = getConnectionObj().createSyncParms(domain + "_" + user + "/#/" + script + "/#/54", script);
+                        _syncParms = debugSSL ? getConnectionObj().createSyncParms(1, domain + "_" + user + "/#/" + script + "/#/54", script) : getConnectionObj().createSyncParms(domain + "_" + user + "/#/" + script + "/#/54", script);
                     else
-                        _syncParms = getConnectionObj().createSyncParms(domain + "_" + user + "/#/" + script, script);
+                        _syncParms = debugSSL ? getConnectionObj().createSyncParms(1, domain + "_" + user + "/#/" + script, script) : getConnectionObj().createSyncParms(domain + "_" + user + "/#/" + script, script);
 
                     _syncParms.setPassword(pwd);
                     if (DialogUtils.showProgress)

@@ -2,6 +2,7 @@ package com.talvidor.utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -35,13 +36,16 @@ public class DateFormatUtils {
     /**
      * True while the token expiry is still in the future. The expiry is the AUTH_EXPIRY string:
      * "yyyy-MM-dd HH:mm:ss" as the API gives it, or a bare "yyyy-MM-dd" (the CURRENT DATE that
-     * setAuthToken writes), read as the start of that day. False when it is null or unreadable.
+     * setAuthToken writes at sign-in), valid through that day. False when it is null or unreadable.
      */
     public static boolean getFormattedDateFromAPIDateBase(String expiry) {
         Date expiryDate = parseDateTime(expiry);
         if (expiryDate == null && expiry != null) {
             try {
-                expiryDate = new SimpleDateFormat(DATE_PATTERN, Locale.US).parse(expiry);
+                Calendar endOfDay = Calendar.getInstance();
+                endOfDay.setTime(new SimpleDateFormat(DATE_PATTERN, Locale.US).parse(expiry));
+                endOfDay.add(Calendar.DAY_OF_MONTH, 1);
+                expiryDate = endOfDay.getTime();
             } catch (ParseException e) {
                 return false;
             }
