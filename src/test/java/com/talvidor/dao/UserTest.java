@@ -136,10 +136,10 @@ public class UserTest extends DaoTestBase {
         dao.setAuthToken1("jdoe", "tok-1", inDays(-1), 7);
         assertFalse(dao.checkAuthTokenLogin());
 
-        // setAuthToken keeps the 's' token with today (its start) as the expiry: already past.
+        // setAuthToken keeps the 's' token with today as the expiry: valid through today only.
         dao.setAuthToken("jdoe", "pwd", "tok-2", inDays(2));
         assertEquals("s", dao.getUserToken().getAuth());
-        assertFalse(dao.checkAuthTokenLogin());
+        assertTrue(dao.checkAuthTokenLogin());
 
         // A login date of yesterday, and one that the wrong token does not set.
         run("UPDATE T_USERS SET DT_VERIF_PWD = ? WHERE ID_USER = 7", inDays(-1).substring(0, 10));
