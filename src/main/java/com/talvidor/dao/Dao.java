@@ -5044,7 +5044,7 @@ public class Dao {
 
 					try {
 						ps = getConnectionObj()
-								.prepareStatement("INSERT INTO T_SAISIE_RAPPORT " + "VALUES(?,?,?,?,CURRENT TIMESTAMP,NULL)");
+								.prepareStatement("INSERT INTO T_SAISIE_RAPPORT (ID_INTERVENTION,ID_MODELE_ITEM,VALEUR_ITEM,COMMENTAIRE_ITEM,DT_MODIF,DT_SUPPR) " + "VALUES(?,?,?,?,CURRENT TIMESTAMP,NULL)");
 						ps.set(1, toBinary(idInterv));
 						ps.set(2, idItem);
 						ps.set(3, toBinary(cutString(val, 512)));
@@ -17464,10 +17464,9 @@ public class Dao {
 			// Only answers for the requested iteration are joined, so each occurrence of a
 			// repeated block shows its own values; items with no answer get IS_SAISI 0.
 			query = query+" T_SAISIE_RAPPORT r WHERE r.ID_INTERVENTION=? AND r.ITERATION ="+iteration+") AS newTab(idItem,val,comItem,flReserve,iteration) ON";
-			// No space precedes AND here, so the statement text reads e.g.
-			// "ID_MODELE_FAMILLE=12AND"; editing this fragment must keep the two parameter markers
-			// in order, interface first in the subquery and then for b.ID_INTERVENTION.
-			query = query+" ( i.ID_MODELE_ITEM=newTab.idItem ) WHERE i.ID_MODELE_FAMILLE="+idFamille+"AND b.ID_INTERVENTION =?";
+			// The two parameter markers come in order: the job in the subquery, then
+			// b.ID_INTERVENTION.
+			query = query+" ( i.ID_MODELE_ITEM=newTab.idItem ) WHERE i.ID_MODELE_FAMILLE="+idFamille+" AND b.ID_INTERVENTION =?";
 
 			// An item belongs to the saved block only if it was created before the block and was
 			// not deleted before the block was created, so items added to the model later never
@@ -17605,7 +17604,7 @@ public class Dao {
 					+ "JOIN TREF_MODELE_ITEM i ON b.ID_MODELE_FAMILLE=i.ID_MODELE_FAMILLE LEFT OUTER JOIN (SELECT r.ID_MODELE_ITEM,"
 					+ "r.VALEUR_ITEM,r.COMMENTAIRE_ITEM,r.FL_RESERVE,r.ITERATION FROM T_SAISIE_RAPPORT r WHERE r.ID_INTERVENTION=?"
 					+ " AND r.ITERATION =" + iteration + ") AS newTab(idItem,val,comItem,flReserve,iteration) "
-					+ "ON ( i.ID_MODELE_ITEM=newTab.idItem ) WHERE i.ID_MODELE_FAMILLE=" + idFamille + "AND b.ID_INTERVENTION =?"
+					+ "ON ( i.ID_MODELE_ITEM=newTab.idItem ) WHERE i.ID_MODELE_FAMILLE=" + idFamille + " AND b.ID_INTERVENTION =?"
 					+ " AND ((b.DT_CREATED > i.DT_CREATED AND (i.DT_SUPPR is NULL OR i.DT_SUPPR > b.DT_CREATED ))) ORDER BY i.TRIE_CONDITION_ITEM";
 
 			Logger.output("Dao", "item query --> " + query);
