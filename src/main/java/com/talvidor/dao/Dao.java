@@ -7394,8 +7394,8 @@ public class Dao {
 	            stmt.set(1, idInter);
 	            cursor = stmt.executeQuery();
 	            while (cursor.next()) {
-	           		// The category price fields are filled with an empty string and 0 here. The
-	           		// columns are read in the same order as the select list, starting at index 1.
+	           		// The take-back serial and quantity are filled with an empty string and 0 here.
+	           		// The columns are read in the same order as the select list, starting at index 1.
 	           		SortiePiece sp = new SortiePiece(cursor.getInt(1),
 	           				encodeString(cursor.getBytes(2)),
 	           				cursor.getDouble(3),
