@@ -7399,8 +7399,8 @@ public class Dao {
 	            stmt.set(1, idInter);
 	            cursor = stmt.executeQuery();
 	            while (cursor.next()) {
-	           		// The category price fields are filled with an empty string and 0 here. The
-	           		// columns are read in the same order as the select list, starting at index 1.
+	           		// The take-back serial and quantity are filled with an empty string and 0 here.
+	           		// The columns are read in the same order as the select list, starting at index 1.
 	           		SortiePiece sp = new SortiePiece(cursor.getInt(1),
 	           				encodeString(cursor.getBytes(2)),
 	           				cursor.getDouble(3),
@@ -17469,10 +17469,9 @@ public class Dao {
 			// Only answers for the requested iteration are joined, so each occurrence of a
 			// repeated block shows its own values; items with no answer get IS_SAISI 0.
 			query = query+" T_SAISIE_RAPPORT r WHERE r.ID_INTERVENTION=? AND r.ITERATION ="+iteration+") AS newTab(idItem,val,comItem,flReserve,iteration) ON";
-			// No space precedes AND here, so the statement text reads e.g.
-			// "ID_MODELE_FAMILLE=12AND"; editing this fragment must keep the two parameter markers
-			// in order, interface first in the subquery and then for b.ID_INTERVENTION.
-			query = query+" ( i.ID_MODELE_ITEM=newTab.idItem ) WHERE i.ID_MODELE_FAMILLE="+idFamille+"AND b.ID_INTERVENTION =?";
+			// The two parameter markers come in order: the job in the subquery, then
+			// b.ID_INTERVENTION.
+			query = query+" ( i.ID_MODELE_ITEM=newTab.idItem ) WHERE i.ID_MODELE_FAMILLE="+idFamille+" AND b.ID_INTERVENTION =?";
 
 			// An item belongs to the saved block only if it was created before the block and was
 			// not deleted before the block was created, so items added to the model later never
@@ -17610,7 +17609,7 @@ public class Dao {
 					+ "JOIN TREF_MODELE_ITEM i ON b.ID_MODELE_FAMILLE=i.ID_MODELE_FAMILLE LEFT OUTER JOIN (SELECT r.ID_MODELE_ITEM,"
 					+ "r.VALEUR_ITEM,r.COMMENTAIRE_ITEM,r.FL_RESERVE,r.ITERATION FROM T_SAISIE_RAPPORT r WHERE r.ID_INTERVENTION=?"
 					+ " AND r.ITERATION =" + iteration + ") AS newTab(idItem,val,comItem,flReserve,iteration) "
-					+ "ON ( i.ID_MODELE_ITEM=newTab.idItem ) WHERE i.ID_MODELE_FAMILLE=" + idFamille + "AND b.ID_INTERVENTION =?"
+					+ "ON ( i.ID_MODELE_ITEM=newTab.idItem ) WHERE i.ID_MODELE_FAMILLE=" + idFamille + " AND b.ID_INTERVENTION =?"
 					+ " AND ((b.DT_CREATED > i.DT_CREATED AND (i.DT_SUPPR is NULL OR i.DT_SUPPR > b.DT_CREATED ))) ORDER BY i.TRIE_CONDITION_ITEM";
 
 			Logger.output("Dao", "item query --> " + query);
