@@ -24,7 +24,9 @@ import java.util.Map;
  * <li>a derived table's column list, {@code (SELECT ...) AS t (c1, c2)}, into aliases on the
  * items of its first SELECT;</li>
  * <li>a select-list alias used by a later item of the same select list into the aliased
- * expression.</li>
+ * expression;</li>
+ * <li>{@code DELETE table} at the start of a statement, without FROM, into
+ * {@code DELETE FROM table}.</li>
  * </ul>
  */
 final class SqlTranslator {
@@ -74,6 +76,7 @@ final class SqlTranslator {
         tokens = top(tokens);
         tokens = derivedColumnLists(tokens);
         tokens = selectListAliases(tokens);
+        tokens = deleteFrom(tokens);
         StringBuilder out = new StringBuilder();
         for (Token token : tokens) {
             out.append(token.text);
@@ -402,6 +405,19 @@ final class SqlTranslator {
                     int last = previous(tokens, item[1] - 1);
                     tokens.add(last + 1, new Token(Kind.SPACE, " AS " + columns.get(k) + " "));
                 }
+            }
+        }
+        return tokens;
+    }
+
+    private static List<Token> deleteFrom(List<Token> input) {
+        List<Token> tokens = new ArrayList<>(input);
+        for (int d = tokens.size() - 1; d >= 0; d--) {
+            int before = previous(tokens, d - 1);
+            int table = next(tokens, d + 1);
+            if (tokens.get(d).is("DELETE") && (before < 0 || tokens.get(before).isSymbol(";"))
+                    && table < tokens.size() && tokens.get(table).kind == Kind.WORD && !tokens.get(table).is("FROM")) {
+                tokens.add(d + 1, new Token(Kind.SPACE, " FROM"));
             }
         }
         return tokens;

@@ -25602,7 +25602,7 @@ public class Dao {
 
 	
 	/**
-	 * Sums VAL_TVA across every T_FACTURE row for the given ID_REMOTE. With no matching rows, SUM
+	 * Sums VAL_TVA across every T_FACTURES row for the given ID_REMOTE. With no matching rows, SUM
 	 * yields SQL NULL, and getDouble then gives 0; the same 0 is returned after any failure.
 	 */
 	public synchronized double getTotalTaxInvoiceNew(String id_remote)
@@ -25615,7 +25615,7 @@ public class Dao {
 		{
 
 
-			query = "SELECT SUM(VAL_TVA) AS TOTAL FROM T_FACTURE WHERE ID_REMOTE = ?";
+			query = "SELECT SUM(VAL_TVA) AS TOTAL FROM T_FACTURES WHERE ID_REMOTE = ?";
 			stmt = getConnectionObj().prepareStatement(query);
 			stmt.set(1, id_remote);
 			cursor = stmt.executeQuery();
@@ -26672,9 +26672,8 @@ return user;
 	 */
 	public synchronized boolean duplicateAddInvoiceOrQuotationItem(
 			String old_DuplicatedFactureID, String duplicatedFactureID) {
-		// One id is drawn for the whole call, so every copied line gets the same ID_REMOTE. The
-		// source line's ID_REMOTE (column 14) is read only for logging.
-		String idItemsRemoteRef = getUniqueId();
+		// Each copied line gets a new ID_REMOTE. The source line's ID_REMOTE (column 14) is read
+		// only for logging.
 		PreparedStatement ps = null;
 		boolean isSuccess = false;
 		int noAfterDecimal = 2;
@@ -26723,7 +26722,7 @@ return user;
 									+ "DISCOUNTPERCENT )"
 									+ "VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 
-					ps.set(1, idItemsRemoteRef);
+					ps.set(1, getUniqueId());
 					ps.set(2, rs.getString(1));
 					ps.set(3, rs.getString(2));
 					ps.set(4, rs.getDouble(3));
