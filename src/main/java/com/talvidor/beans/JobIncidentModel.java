@@ -1,158 +1,161 @@
 package com.talvidor.beans;
 
 /**
- * One incident of a job, a row of T_INCIDENTS read with SELECT *. Dao names no column of that
- * row, so each value is named after its position (columnN is column N of T_INCIDENTS).
+ * One incident of a job, a row of T_INCIDENTS read with SELECT *.
  */
 public class JobIncidentModel {
 
-    private String column1;
-    private int column2;
-    private String column3;
-    private String column4;
-    private String column5;
-    private String column6;
-    private int column7;
-    private int column8;
-    private int column9;
-    private int column10;
-    private int column11;
-    private String column12;
-    private boolean column13;
-    private String column14;
-    private String column15;
-    private String column16;
-    private String column17;
-    private String column18;
-    private String column19;
-    private int column20;
-    private int column21;
-    private int column22;
-    private int column23;
+    private String idIncident;
+    private int idCustomer;
+    private String nmIncident;
+    private String idIntervention;
+    private String status;
+    private String dtCreate;
+    private int idUser;
+    private int idClient;
+    private int idSite;
+    private int priority;
+    private int idSla;
+    private String descrIncident;
+    private boolean flFrozen;
+    private String dtStart;
+    private String dtResolve;
+    private String dtDeadlineStart;
+    private String dtDeadlineResolve;
+    private String dtModif;
+    private String dtSuppr;
+    private int slaStart;
+    private int slaResolve;
+    private int freezeStart;
+    private int freezeResolve;
 
     /**
-     * Arguments in the column order of T_INCIDENTS, columns 1 to 23; column 3 is read as text
-     * through encodeString.
+     * Arguments in the column order of T_INCIDENTS (ID_INCIDENT, ID_CUSTOMER, NM_INCIDENT,
+     * ID_INTERVENTION, STATUS, DT_CREATE, ID_USER, ID_CLIENT, ID_SITE, PRIORITY, ID_SLA,
+     * DESCR_INCIDENT, FL_FROZEN, DT_START, DT_RESOLVE, DT_DEADLINE_START, DT_DEADLINE_RESOLVE,
+     * DT_MODIF, DT_SUPPR, SLA_START, SLA_RESOLVE, FREEZE_START, FREEZE_RESOLVE); NM_INCIDENT is
+     * read as text through encodeString.
      */
-    public JobIncidentModel(String column1, int column2, String column3, String column4,
-            String column5, String column6, int column7, int column8, int column9, int column10,
-            int column11, String column12, boolean column13, String column14, String column15,
-            String column16, String column17, String column18, String column19, int column20,
-            int column21, int column22, int column23) {
-        this.column1 = column1;
-        this.column2 = column2;
-        this.column3 = column3;
-        this.column4 = column4;
-        this.column5 = column5;
-        this.column6 = column6;
-        this.column7 = column7;
-        this.column8 = column8;
-        this.column9 = column9;
-        this.column10 = column10;
-        this.column11 = column11;
-        this.column12 = column12;
-        this.column13 = column13;
-        this.column14 = column14;
-        this.column15 = column15;
-        this.column16 = column16;
-        this.column17 = column17;
-        this.column18 = column18;
-        this.column19 = column19;
-        this.column20 = column20;
-        this.column21 = column21;
-        this.column22 = column22;
-        this.column23 = column23;
+    public JobIncidentModel(String idIncident, int idCustomer, String nmIncident,
+            String idIntervention, String status, String dtCreate, int idUser, int idClient,
+            int idSite, int priority, int idSla, String descrIncident, boolean flFrozen,
+            String dtStart, String dtResolve, String dtDeadlineStart, String dtDeadlineResolve,
+            String dtModif, String dtSuppr, int slaStart, int slaResolve, int freezeStart,
+            int freezeResolve) {
+        this.idIncident = idIncident;
+        this.idCustomer = idCustomer;
+        this.nmIncident = nmIncident;
+        this.idIntervention = idIntervention;
+        this.status = status;
+        this.dtCreate = dtCreate;
+        this.idUser = idUser;
+        this.idClient = idClient;
+        this.idSite = idSite;
+        this.priority = priority;
+        this.idSla = idSla;
+        this.descrIncident = descrIncident;
+        this.flFrozen = flFrozen;
+        this.dtStart = dtStart;
+        this.dtResolve = dtResolve;
+        this.dtDeadlineStart = dtDeadlineStart;
+        this.dtDeadlineResolve = dtDeadlineResolve;
+        this.dtModif = dtModif;
+        this.dtSuppr = dtSuppr;
+        this.slaStart = slaStart;
+        this.slaResolve = slaResolve;
+        this.freezeStart = freezeStart;
+        this.freezeResolve = freezeResolve;
     }
 
-    public String getColumn1() {
-        return column1;
+    public String getIdIncident() {
+        return idIncident;
     }
 
-    public int getColumn2() {
-        return column2;
+    public int getIdCustomer() {
+        return idCustomer;
     }
 
-    public String getColumn3() {
-        return column3;
+    public String getNmIncident() {
+        return nmIncident;
     }
 
-    public String getColumn4() {
-        return column4;
+    public String getIdIntervention() {
+        return idIntervention;
     }
 
-    public String getColumn5() {
-        return column5;
+    public String getStatus() {
+        return status;
     }
 
-    public String getColumn6() {
-        return column6;
+    public String getDtCreate() {
+        return dtCreate;
     }
 
-    public int getColumn7() {
-        return column7;
+    public int getIdUser() {
+        return idUser;
     }
 
-    public int getColumn8() {
-        return column8;
+    public int getIdClient() {
+        return idClient;
     }
 
-    public int getColumn9() {
-        return column9;
+    public int getIdSite() {
+        return idSite;
     }
 
-    public int getColumn10() {
-        return column10;
+    public int getPriority() {
+        return priority;
     }
 
-    public int getColumn11() {
-        return column11;
+    public int getIdSla() {
+        return idSla;
     }
 
-    public String getColumn12() {
-        return column12;
+    public String getDescrIncident() {
+        return descrIncident;
     }
 
-    public boolean getColumn13() {
-        return column13;
+    public boolean isFlFrozen() {
+        return flFrozen;
     }
 
-    public String getColumn14() {
-        return column14;
+    public String getDtStart() {
+        return dtStart;
     }
 
-    public String getColumn15() {
-        return column15;
+    public String getDtResolve() {
+        return dtResolve;
     }
 
-    public String getColumn16() {
-        return column16;
+    public String getDtDeadlineStart() {
+        return dtDeadlineStart;
     }
 
-    public String getColumn17() {
-        return column17;
+    public String getDtDeadlineResolve() {
+        return dtDeadlineResolve;
     }
 
-    public String getColumn18() {
-        return column18;
+    public String getDtModif() {
+        return dtModif;
     }
 
-    public String getColumn19() {
-        return column19;
+    public String getDtSuppr() {
+        return dtSuppr;
     }
 
-    public int getColumn20() {
-        return column20;
+    public int getSlaStart() {
+        return slaStart;
     }
 
-    public int getColumn21() {
-        return column21;
+    public int getSlaResolve() {
+        return slaResolve;
     }
 
-    public int getColumn22() {
-        return column22;
+    public int getFreezeStart() {
+        return freezeStart;
     }
 
-    public int getColumn23() {
-        return column23;
+    public int getFreezeResolve() {
+        return freezeResolve;
     }
 }

@@ -730,7 +730,7 @@ public class Tables {
             + "ACTION_DATE TIMESTAMP, "
             + "ACTION_COMMENT VARCHAR(4000), "
             + "ACTION_DURATION INTEGER, "
-            + "DT_CREATE TIMESTAMP, "
+            + "DT_CREATE TIMESTAMP DEFAULT CURRENT UTC TIMESTAMP, "
             + "PRIMARY KEY (ID_INCIDENT_LOG))";
 
     private String t_clients_index_search = "CREATE INDEX T_CLIENTS_SEARCH_INDEX"

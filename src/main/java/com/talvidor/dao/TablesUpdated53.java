@@ -47,7 +47,7 @@ public class TablesUpdated53 {
             + "ACTION_DATE TIMESTAMP, "
             + "ACTION_COMMENT VARCHAR(4000), "
             + "ACTION_DURATION INTEGER, "
-            + "DT_CREATE TIMESTAMP, "
+            + "DT_CREATE TIMESTAMP DEFAULT CURRENT UTC TIMESTAMP, "
             + "PRIMARY KEY (ID_INCIDENT_LOG))";
 
     public String getAlter_T_FACTURES_1() {
