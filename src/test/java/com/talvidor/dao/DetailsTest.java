@@ -74,7 +74,7 @@ public class DetailsTest extends DaoTestBase {
         insert("T_EQUIPEMENTS_CLIENTS", "ID_EQUIPEMENT_CLIENT", 30, "ID_CLIENT", 10, "ID_SITE_CLIENT", 20,
                 "NM_EQUIPEMENT", "Boiler", "PUBLIC_LINK", "https://e.example", "JSON_CF", cf(4, "Serial", "S-9"));
         insert("T_INTERVENTIONS", "ID_INTERVENTION", JOB, "ID_CLIENT", 10, "ID_SITE", 20, "ID_EQUIPEMENT", 30,
-                "CD_STATUT_INTERV", 1, "DT_DEB_PREV", daysFromNow(0), "DT_FIN_PREV", daysFromNow(1),
+                "CD_STATUT_INTERV", 1, "DT_DEB_PREV", daysFromNow(1), "DT_FIN_PREV", daysFromNow(2),
                 "JSON_CF", cf(5, "PO", "123"));
     }
 
@@ -101,6 +101,7 @@ public class DetailsTest extends DaoTestBase {
         List<Integer> ids = dao.getInterventionClientDetails(JOB);
         assertEquals(Arrays.asList(10, 20, 30), ids);
         List<String> times = dao.getInterventionTimeDetails(JOB);
+        assertEquals(daysFromNow(2).substring(0, 10), times.get(1).substring(0, 10));
         assertEquals(dao.getStartTimeInJobDetails(JOB), times.get(2));
         assertTrue(times.get(2).startsWith(daysFromNow(0).substring(0, 10)));
         assertNull(times.get(3));
