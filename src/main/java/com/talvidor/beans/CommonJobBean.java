@@ -400,20 +400,40 @@ public class CommonJobBean extends CommonListBean {
         this.dtCreated = dtCreated;
     }
 
+    public String getDt_deb_real() {
+        return dt_deb_real;
+    }
+
     public void setDt_deb_real(String dt_deb_real) {
         this.dt_deb_real = dt_deb_real;
+    }
+
+    public String getDt_fin_real() {
+        return dt_fin_real;
     }
 
     public void setDt_fin_real(String dt_fin_real) {
         this.dt_fin_real = dt_fin_real;
     }
 
+    public boolean isJobPool() {
+        return jobPool;
+    }
+
     public void setJobPool(boolean jobPool) {
         this.jobPool = jobPool;
     }
 
+    public String getDatePref() {
+        return datePref;
+    }
+
     public void setDatePref(String datePref) {
         this.datePref = datePref;
+    }
+
+    public int getIdJobWindow() {
+        return idJobWindow;
     }
 
     public void setIdJobWindow(int idJobWindow) {

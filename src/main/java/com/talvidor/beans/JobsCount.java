@@ -14,6 +14,10 @@ public class JobsCount {
     public JobsCount() {
     }
 
+    public int getScheduledJob() {
+        return scheduledJob;
+    }
+
     public void setScheduledJob(int scheduledJob) {
         this.scheduledJob = scheduledJob;
     }
@@ -24,6 +28,10 @@ public class JobsCount {
 
     public void setStartedJob(int startedJob) {
         this.startedJob = startedJob;
+    }
+
+    public int getCompletedJob() {
+        return completedJob;
     }
 
     public void setCompletedJob(int completedJob) {

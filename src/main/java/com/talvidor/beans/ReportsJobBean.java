@@ -234,8 +234,16 @@ public class ReportsJobBean {
         return headerDate;
     }
 
+    public String getDt_deb_real() {
+        return dt_deb_real;
+    }
+
     public void setDt_deb_real(String dt_deb_real) {
         this.dt_deb_real = dt_deb_real;
+    }
+
+    public String getDt_fin_real() {
+        return dt_fin_real;
     }
 
     public void setDt_fin_real(String dt_fin_real) {

@@ -10752,7 +10752,7 @@ public class Dao {
 			//Query to calculate the number of scheduled job
 			//Scheduled job are those job which status is either "Accepted or Started" and those jobs which are having intersection between their start date and end date to proper range of current date
 			
-			String getScheduledJobCount="SELECT count(*) FROM T_INTERVENTIONS,TREF_TYPE_INTERVENTION WHERE (DATEFORMAT(DT_DEB_PREV,'yyyy-mm-dd') <='"+date+"') AND (DATEFORMAT(DT_FIN_PREV,'yyyy-mm-dd') >='"+date+"')  AND ((CD_STATUT_INTERV="+1+") OR (CD_STATUT_INTERV="+2+"))"; 
+			String getScheduledJobCount="SELECT count(*) FROM T_INTERVENTIONS,TREF_TYPE_INTERVENTION WHERE T_INTERVENTIONS.ID_TYPE_INTERVENTION=TREF_TYPE_INTERVENTION.ID_TYPE_INTERVENTION AND (DATEFORMAT(DT_DEB_PREV,'yyyy-mm-dd') <='"+date+"') AND (DATEFORMAT(DT_FIN_PREV,'yyyy-mm-dd') >='"+date+"')  AND ((CD_STATUT_INTERV="+1+") OR (CD_STATUT_INTERV="+2+"))"; 
 			PreparedStatement getScheduledJobCountStmt = connDao.prepareStatement(getScheduledJobCount);
 			ResultSet cursor = getScheduledJobCountStmt.executeQuery();
 			while (cursor.next()) 
@@ -20170,8 +20170,8 @@ public class Dao {
                 model.setSiteName(cursor.getString(5));
                 model.setJobType(cursor.getString(6));
                 model.setIdModel(String.valueOf(cursor.getInt(7)));
-                model.setLat(cursor.getString(9));
-                model.setLon(cursor.getString(10));
+                model.setLat(cursor.getString(10));
+                model.setLon(cursor.getString(9));
                 model.setJobNumber(cursor.getInt(11));
                 model.setEquipmentName(cursor.getString(12));
                 model.setIdClient(cursor.getInt(13));
@@ -20245,8 +20245,8 @@ public class Dao {
                 model.setSiteName(cursor.getString(5));
                 model.setJobType(cursor.getString(6));
                 model.setIdModel(String.valueOf(cursor.getInt(7)));
-                model.setLat(cursor.getString(9));
-                model.setLon(cursor.getString(10));
+                model.setLat(cursor.getString(10));
+                model.setLon(cursor.getString(9));
                 model.setJobNumber(cursor.getInt(11));
                 model.setEquipmentName(cursor.getString(12));
                 model.setIdClient(cursor.getInt(13));
@@ -20307,8 +20307,8 @@ public class Dao {
                 model.setSiteName(cursor.getString(5));
                 model.setJobType(cursor.getString(6));
                 model.setIdModel(String.valueOf(cursor.getInt(7)));
-                model.setLat(cursor.getString(9));
-                model.setLon(cursor.getString(10));
+                model.setLat(cursor.getString(10));
+                model.setLon(cursor.getString(9));
                 model.setJobNumber(cursor.getInt(11));
                 model.setEquipmentName(cursor.getString(12));
                 model.setIdClient(cursor.getInt(13));
@@ -20372,8 +20372,8 @@ public class Dao {
                 model.setSiteName(cursor.getString(5));
                 model.setJobType(cursor.getString(6));
                 model.setIdModel(String.valueOf(cursor.getInt(7)));
-                model.setLat(cursor.getString(9));
-                model.setLon(cursor.getString(10));
+                model.setLat(cursor.getString(10));
+                model.setLon(cursor.getString(9));
                 model.setJobNumber(cursor.getInt(11));
                 model.setEquipmentName(cursor.getString(12));
                 model.setIdClient(cursor.getInt(13));
@@ -23264,8 +23264,8 @@ public class Dao {
                 // getInt on ID_MODELE_RAPPORT turns a null into 0, so the model id becomes "0"
                 // rather than null.
                 currentJob.setIdModel(String.valueOf(cursor.getInt(7)));
-                currentJob.setLat(cursor.getString(9));
-                currentJob.setLon(cursor.getString(10));
+                currentJob.setLat(cursor.getString(10));
+                currentJob.setLon(cursor.getString(9));
                 currentJob.setJobNumber(cursor.getInt(11));
                 currentJob.setEquipmentName(cursor.getString(12));
                 currentJob.setIdClient(cursor.getInt(13));
@@ -24670,7 +24670,7 @@ public class Dao {
 					+ "ADR_INTERV_GLOBALE,ADR_INTERV_COMPLEMENT,NO_INT_CUST, "
 					+ "NM_CLIENT_SIGN ,NM_TECH_SIGN ,NM_FACTURE_SIGN, NOM_EQUIPEMENT_INTERV, "
 					+ "T_INTERVENTIONS.ID_CLIENT, T_INTERVENTIONS.ID_SITE, T_INTERVENTIONS.ID_EQUIPEMENT,"
-					+ "MOBILE_CONTACT,DT_MEETING, REF_CUSTOMER, ID_INTERVENTION_MERE, DT_DEB_REAL ,DT_FIN_REAL, DT_CREATE"
+					+ "MOBILE_CONTACT,DT_MEETING, T_INTERVENTIONS.REF_CUSTOMER, ID_INTERVENTION_MERE, DT_DEB_REAL ,DT_FIN_REAL, DT_CREATE"
 					+ " FROM TREF_TYPE_INTERVENTION,T_INTERVENTIONS "
 					+ " LEFT JOIN T_SITES_CLIENTS"
 					+ " ON T_INTERVENTIONS.ID_SITE=T_SITES_CLIENTS.ID_SITE_CLIENT "
@@ -24678,7 +24678,7 @@ public class Dao {
 					+ " LEFT JOIN T_EQUIPEMENTS_CLIENTS ON T_INTERVENTIONS.ID_EQUIPEMENT=T_EQUIPEMENTS_CLIENTS.ID_EQUIPEMENT_CLIENT "
 					+ "WHERE ((T_INTERVENTIONS.ID_INTERVENTION IN (SELECT ID_INTERVENTION FROM T_TEMPS_INTERV GROUP BY ID_INTERVENTION HAVING date(MAX(DT_FIN)) <= CURRENT DATE )AND T_INTERVENTIONS.CD_STATUT_INTERV=4) OR (T_INTERVENTIONS.ID_INTERVENTION IN (SELECT ID_INTERVENTION FROM T_INTERVENTIONS WHERE date(DT_DEB_REAL) < CURRENT DATE AND T_INTERVENTIONS.CD_STATUT_INTERV=4 AND T_INTERVENTIONS.ID_USER!="
 					+ userId
-					+ " )) OR (T_INTERVENTIONS.ID_INTERVENTION IN (SELECT ID_INTERVENTION FROM T_INTERVENTIONS WHERE T_INTERVENTIONS.CD_STATUT_INTERV<=3 OR T_INTERVENTIONS.CD_STATUT_INTERV>=5))) AND T_INTERVENTIONS.DT_DEB_PREV IS NOT NULL";
+					+ " )) OR (T_INTERVENTIONS.ID_INTERVENTION IN (SELECT ID_INTERVENTION FROM T_INTERVENTIONS WHERE T_INTERVENTIONS.CD_STATUT_INTERV<=3 OR T_INTERVENTIONS.CD_STATUT_INTERV>=5))) AND T_INTERVENTIONS.DT_DEB_PREV IS NOT NULL AND T_INTERVENTIONS.ID_TYPE_INTERVENTION=TREF_TYPE_INTERVENTION.ID_TYPE_INTERVENTION";
 
 			stmt = getConnectionObj().prepareStatement(query);
 			cursor = stmt.executeQuery();
@@ -24768,7 +24768,7 @@ public class Dao {
 					+ "NM_CLIENT_SIGN ,NM_TECH_SIGN ,NM_FACTURE_SIGN, NOM_EQUIPEMENT_INTERV, "
 
 					+ "T_INTERVENTIONS.ID_CLIENT, T_INTERVENTIONS.ID_SITE, T_INTERVENTIONS.ID_EQUIPEMENT,"
-					+ "MOBILE_CONTACT,DT_MEETING, REF_CUSTOMER, ID_INTERVENTION_MERE, DT_DEB_REAL ,DT_FIN_REAL, DT_CREATE"
+					+ "MOBILE_CONTACT,DT_MEETING, T_INTERVENTIONS.REF_CUSTOMER, ID_INTERVENTION_MERE, DT_DEB_REAL ,DT_FIN_REAL, DT_CREATE"
 					+ " FROM TREF_TYPE_INTERVENTION,T_INTERVENTIONS "
 					+ " LEFT JOIN T_SITES_CLIENTS"
 					+ " ON T_INTERVENTIONS.ID_SITE=T_SITES_CLIENTS.ID_SITE_CLIENT "
@@ -24776,7 +24776,7 @@ public class Dao {
 					+ " LEFT JOIN T_EQUIPEMENTS_CLIENTS ON T_INTERVENTIONS.ID_EQUIPEMENT=T_EQUIPEMENTS_CLIENTS.ID_EQUIPEMENT_CLIENT "
 					+ "WHERE ((T_INTERVENTIONS.ID_INTERVENTION IN (SELECT ID_INTERVENTION FROM T_TEMPS_INTERV GROUP BY ID_INTERVENTION HAVING date(MAX(DT_FIN)) <= CURRENT DATE )AND T_INTERVENTIONS.CD_STATUT_INTERV=4) OR (T_INTERVENTIONS.ID_INTERVENTION IN (SELECT ID_INTERVENTION FROM T_INTERVENTIONS WHERE date(DT_DEB_REAL) < CURRENT DATE AND T_INTERVENTIONS.CD_STATUT_INTERV=4 AND T_INTERVENTIONS.ID_USER!="
 					+ userId
-					+ " )) OR (T_INTERVENTIONS.ID_INTERVENTION IN (SELECT ID_INTERVENTION FROM T_INTERVENTIONS WHERE T_INTERVENTIONS.CD_STATUT_INTERV<=3 OR T_INTERVENTIONS.CD_STATUT_INTERV>=5))) AND T_INTERVENTIONS.DT_DEB_PREV IS NOT NULL";
+					+ " )) OR (T_INTERVENTIONS.ID_INTERVENTION IN (SELECT ID_INTERVENTION FROM T_INTERVENTIONS WHERE T_INTERVENTIONS.CD_STATUT_INTERV<=3 OR T_INTERVENTIONS.CD_STATUT_INTERV>=5))) AND T_INTERVENTIONS.DT_DEB_PREV IS NOT NULL AND T_INTERVENTIONS.ID_TYPE_INTERVENTION=TREF_TYPE_INTERVENTION.ID_TYPE_INTERVENTION";
 
 			stmt = getConnectionObj().prepareStatement(query);
 			cursor = stmt.executeQuery();
@@ -24861,7 +24861,7 @@ public class Dao {
 					+ "ADR_INTERV_GLOBALE,ADR_INTERV_COMPLEMENT,NO_INT_CUST, "
 					+ "NM_CLIENT_SIGN ,NM_TECH_SIGN ,NM_FACTURE_SIGN, NOM_EQUIPEMENT_INTERV, "
 					+ "T_INTERVENTIONS.ID_CLIENT, T_INTERVENTIONS.ID_SITE, T_INTERVENTIONS.ID_EQUIPEMENT,"
-					+ "MOBILE_CONTACT,DT_MEETING, REF_CUSTOMER, ID_INTERVENTION_MERE, DT_DEB_REAL ,DT_FIN_REAL, DT_CREATE"
+					+ "MOBILE_CONTACT,DT_MEETING, T_INTERVENTIONS.REF_CUSTOMER, ID_INTERVENTION_MERE, DT_DEB_REAL ,DT_FIN_REAL, DT_CREATE"
 
 					+ " FROM TREF_TYPE_INTERVENTION,T_INTERVENTIONS "
 					+ " LEFT JOIN T_SITES_CLIENTS"
@@ -24871,7 +24871,7 @@ public class Dao {
 
 					+ "WHERE ((T_INTERVENTIONS.ID_INTERVENTION IN (SELECT ID_INTERVENTION FROM T_TEMPS_INTERV GROUP BY ID_INTERVENTION HAVING date(MAX(DT_FIN)) <= CURRENT DATE )AND T_INTERVENTIONS.CD_STATUT_INTERV=4) OR (T_INTERVENTIONS.ID_INTERVENTION IN (SELECT ID_INTERVENTION FROM T_INTERVENTIONS WHERE date(DT_DEB_REAL) < CURRENT DATE AND T_INTERVENTIONS.CD_STATUT_INTERV=4 AND T_INTERVENTIONS.ID_USER!="
 					+ userId
-					+ " )) OR (T_INTERVENTIONS.ID_INTERVENTION IN (SELECT ID_INTERVENTION FROM T_INTERVENTIONS WHERE T_INTERVENTIONS.CD_STATUT_INTERV<=3 OR T_INTERVENTIONS.CD_STATUT_INTERV>=5))) AND T_INTERVENTIONS.DT_DEB_PREV IS NOT NULL"
+					+ " )) OR (T_INTERVENTIONS.ID_INTERVENTION IN (SELECT ID_INTERVENTION FROM T_INTERVENTIONS WHERE T_INTERVENTIONS.CD_STATUT_INTERV<=3 OR T_INTERVENTIONS.CD_STATUT_INTERV>=5))) AND T_INTERVENTIONS.DT_DEB_PREV IS NOT NULL AND T_INTERVENTIONS.ID_TYPE_INTERVENTION=TREF_TYPE_INTERVENTION.ID_TYPE_INTERVENTION"
 					+ " AND GPS_POSX_INTERV IS NOT NULL AND GPS_POSY_INTERV IS NOT NULL"
 					+ " AND LTRIM(GPS_POSX_INTERV) != '' AND LTRIM(GPS_POSY_INTERV) != ''"
 					+ " AND LOWER(GPS_POSX_INTERV) != 'null' AND LOWER(GPS_POSY_INTERV) != 'null'"
@@ -27915,20 +27915,20 @@ return user;
 			// One query replaces the four separate queries of getTodaysJobList. This status-3
 			// branch and the open-timer branch are restricted to the given user, unlike in that
 			// method.
-			mJobQuery += " FROM T_INTERVENTIONS inter,TREF_TYPE_INTERVENTION type_intr WHERE inter.ID_TYPE_INTERVENTION=type_intr.ID_TYPE_INTERVENTION AND((" + " ((DATEFORMAT(DT_DEB_PREV,'"
+			mJobQuery += " FROM T_INTERVENTIONS,TREF_TYPE_INTERVENTION WHERE T_INTERVENTIONS.ID_TYPE_INTERVENTION=TREF_TYPE_INTERVENTION.ID_TYPE_INTERVENTION AND((" + " ((DATEFORMAT(DT_DEB_PREV,'"
 					+ "yyyy-mm-dd" + "') <='" + todaysDate + "') AND (DATEFORMAT(DT_FIN_PREV,'" + "yyyy-mm-dd" + "') >= '"
 					+ todaysDate + "')) AND ((CD_STATUT_INTERV=" + "1" + ") OR (CD_STATUT_INTERV=" + "2" + ")))";
 			// As in getTodaysJobList, this branch matches only when CurrentDate is the database's
 			// current date.
 			mJobQuery += "OR (ID_INTERVENTION IN (SELECT ID_INTERVENTION FROM T_TEMPS_INTERV WHERE (date(DT_DEBUT) <= CURRENT DATE) AND date('"
-					+ CurrentDate + "')=CURRENT DATE AND DT_FIN IS NULL" + ") AND inter.ID_USER=" + ID_USER + ")";
+					+ CurrentDate + "')=CURRENT DATE AND DT_FIN IS NULL" + ") AND T_INTERVENTIONS.ID_USER=" + ID_USER + ")";
 			mJobQuery += " OR (CD_STATUT_INTERV=" + 4
 					+ " AND ID_INTERVENTION IN (SELECT ID_INTERVENTION FROM T_TEMPS_INTERV WHERE (DATEFORMAT(DT_FIN,'"
 					+ "yyyy-mm-dd" + "') ='" + todaysDate + "')))";
-			mJobQuery += "OR (inter.ID_USER!=" + ID_USER + " AND CD_STATUT_INTERV=" + 4
+			mJobQuery += "OR (T_INTERVENTIONS.ID_USER!=" + ID_USER + " AND CD_STATUT_INTERV=" + 4
 					+ " AND DATEFORMAT(DT_DEB_REAL,'" + "yyyy-mm-dd" + "')='" + todaysDate + "')";
 			if (dateFormat.format(new Date()).equals(dateFormat.format(currentDate))) {
-				mJobQuery += "OR (inter.ID_USER!=" + ID_USER + " AND CD_STATUT_INTERV=" + 3 + ")";
+				mJobQuery += "OR (T_INTERVENTIONS.ID_USER!=" + ID_USER + " AND CD_STATUT_INTERV=" + 3 + ")";
 			}
 			// Closes the outer OR group opened after the type join, so the GPS filter below
 			// applies to every branch. Moving the GPS condition inside the group would apply it to
@@ -28205,10 +28205,10 @@ return user;
 			// regardless of date, together with jobs whose open time entry started on currentDate.
 			query = "SELECT COUNT(*) FROM T_INTERVENTIONS,TREF_TYPE_INTERVENTION " + 
 				" WHERE T_INTERVENTIONS.ID_TYPE_INTERVENTION=TREF_TYPE_INTERVENTION.ID_TYPE_INTERVENTION " + 
-				" AND ID_INTERVENTION IN (SELECT ID_INTERVENTION FROM T_TEMPS_INTERV "
+				" AND (ID_INTERVENTION IN (SELECT ID_INTERVENTION FROM T_TEMPS_INTERV "
 				+ "WHERE ( DATEFORMAT(T_TEMPS_INTERV.DT_DEBUT,'yyyy-mm-dd') ='" + currentDate + "') "
 				+ "AND T_TEMPS_INTERV.DT_FIN IS NULL) "
-				+ "OR (ID_USER=" + argUserId + " AND CD_STATUT_INTERV=3)";
+				+ "OR (ID_USER=" + argUserId + " AND CD_STATUT_INTERV=3))";
 			stmt = getConnectionObj().prepareStatement(query);
 			 cursor = stmt.executeQuery();
 			while (cursor.next()) {
@@ -31742,7 +31742,7 @@ return user;
 					+"WHERE T_INTERVENTIONS.ID_TYPE_INTERVENTION=TREF_TYPE_INTERVENTION.ID_TYPE_INTERVENTION"
 					+" AND CD_STATUT_INTERV = "+0
 					+" AND T_INTERVENTIONS.FL_POOL=1"
-					+"AND (TREF_TYPE_INTERVENTION.NM_TYPE_INTERVENTION LIKE '%"+escapedQuery+"%' OR "+"NOM_CLIENT_INTERV LIKE '%"+escapedQuery+"%' OR "
+					+" AND (TREF_TYPE_INTERVENTION.NM_TYPE_INTERVENTION LIKE '%"+escapedQuery+"%' OR "+"NOM_CLIENT_INTERV LIKE '%"+escapedQuery+"%' OR "
 							+"REF_CUSTOMER LIKE '%"+escapedQuery+"%'" +"OR NO_INT_CUST LIKE '%"+escapedQuery+"%' OR "
 							+"NOM_SITE_INTERV LIKE '%"+escapedQuery+"%' OR NOM_EQUIPEMENT_INTERV LIKE '%"+escapedQuery+"%')"
 							+" ORDER BY TREF_TYPE_INTERVENTION.NM_TYPE_INTERVENTION";
@@ -31983,7 +31983,7 @@ return user;
 					+ "WHERE T_INTERVENTIONS.ID_TYPE_INTERVENTION=TREF_TYPE_INTERVENTION.ID_TYPE_INTERVENTION " 
 						+ "AND CD_STATUT_INTERV = 0 " 
 						+"AND T_INTERVENTIONS.FL_POOL=1"
-						+ "AND (TREF_TYPE_INTERVENTION.NM_TYPE_INTERVENTION LIKE ?"
+						+ " AND (TREF_TYPE_INTERVENTION.NM_TYPE_INTERVENTION LIKE ?"
 						+ " OR NOM_CLIENT_INTERV LIKE ?"
 						+ " OR REF_CUSTOMER LIKE ?"
 						+ " OR NO_INT_CUST LIKE ?"
