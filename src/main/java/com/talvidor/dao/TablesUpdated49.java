@@ -25,11 +25,7 @@ public class TablesUpdated49 {
             + " ADD CONSTRAINT FK_T_PIECE_SERIALS_REF_TREF_PIECES FOREIGN KEY (ID_PIECE)"
             + " REFERENCES TREF_PIECES (ID_PIECE)";
 
-    private String t_reprise_piece = "CREATE TABLE T_REPRISE_PIECE ("
-            + "ID_INTERVENTION VARCHAR(36), "
-            + "ID_PIECE INTEGER, "
-            + "SERIAL_REPRISE VARCHAR(2048), "
-            + "QUANTITE_REPRISE INTEGER)";
+    private String t_reprise_piece = new Tables().getT_REPRISE_PIECE();
 
     private String insert_T_REPRISE_PIECE = "INSERT"
             + " INTO T_REPRISE_PIECE (ID_INTERVENTION, ID_PIECE, SERIAL_REPRISE, QUANTITE_REPRISE)"

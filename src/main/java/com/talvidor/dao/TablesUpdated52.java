@@ -50,33 +50,11 @@ public class TablesUpdated52 {
 
     private String alter_T_FACTURES_1 = "ALTER TABLE T_FACTURES ADD ID_REMOTE VARCHAR(36)";
 
-    private String t_groups_user = "CREATE TABLE T_GROUPS_USER ("
-            + "ID_GROUPS_USER INTEGER NOT NULL, "
-            + "ID_CUSTOMER INTEGER, "
-            + "ID_GROUPE INTEGER, "
-            + "ID_USER INTEGER, "
-            + "DT_MODIF TIMESTAMP, "
-            + "DT_SUPPR TIMESTAMP, "
-            + "PRIMARY KEY (ID_GROUPS_USER))";
+    private String t_groups_user = new Tables().getT_groups_user();
 
-    private String t_tref_tags = "CREATE TABLE TREF_TAGS ("
-            + "ID_TAG INTEGER NOT NULL, "
-            + "ID_CUSTOMER INTEGER, "
-            + "NM_TAG VARCHAR(255), "
-            + "COULEUR_TAG VARCHAR(20), "
-            + "DT_MODIF TIMESTAMP, "
-            + "DT_SUPPR TIMESTAMP, "
-            + "PRIMARY KEY (ID_TAG))";
+    private String t_tref_tags = new Tables().getT_tref_tags();
 
-    private String t_facture_tax = "CREATE TABLE T_FACTURE_TAX ("
-            + "ID_TAXRATE INTEGER, "
-            + "FL_COMPOUND BIT DEFAULT 0, "
-            + "VAL_TAXRATE DOUBLE, "
-            + "VAL_TVA DOUBLE, "
-            + "ID_REMOTE VARCHAR(36) NOT NULL, "
-            + "ID_REMOTE_FACTURE VARCHAR(36), "
-            + "DT_SUPPR TIMESTAMP, "
-            + "PRIMARY KEY (ID_REMOTE))";
+    private String t_facture_tax = new Tables().getT_facture_tax();
 
     private String alter_T_LIGNES_FACTURE_8 = "ALTER TABLE T_LIGNES_FACTURE"
             + " ADD DISCOUNTPERCENT BIT DEFAULT 0";
