@@ -107,10 +107,4 @@ public class SyncLookupServer {
         server.addProperty("ssl", Boolean.parseBoolean(data.getProperty(prefix + "ssl", "false").trim()));
         return server;
     }
-
-    /** Runs the server until the process ends: SyncLookupServer DATA_FILE [PORT]. */
-    public static void main(String[] args) throws IOException {
-        SyncLookupServer lookup = start(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println("Sync-server lookup at " + lookup.baseUrl() + "syncservice?domain=...");
-    }
 }
