@@ -88,6 +88,8 @@ public class DatabaseTest extends DaoTestBase {
         assertFalse(dao.executeDDL("CREATE TABLE T_SCRATCH (ID INTEGER)"));
         assertFalse(dao.executeDDLNew("ALTER TABLE T_NOWHERE ADD X INTEGER"));
         assertTrue(dao.updateFactures(0));
+        // The diagnostic query over sa_split_list answers rows.
+        assertTrue(dao.checkTest());
     }
 
     @Test

@@ -82,7 +82,7 @@ public class UserTest extends DaoTestBase {
         dao.updateAppVersion(7, "3.2.1");
         assertEquals("droid-1", queryString("SELECT ID_PUSH_ANDROID FROM T_USERS WHERE ID_USER = 7"));
         assertNull(queryString("SELECT ID_PUSH_IOS FROM T_USERS WHERE ID_USER = 7"));
-        assertEquals("3.2.1", queryString("SELECT APP_VERSION FROM T_USERS WHERE ID_USER = 7"));
+        assertEquals("3.2.1", dao.getUserVersion());
 
         insert("C_CONNECTIONS", "ID_CONNECTION", 4, "JSON_AUTH", "{\"a\":1}", "JSON_SETTINGS", "{}", "FL_ACTIVE", 1);
         ArrayList<CConectionsBeans> connections = dao.getDataFromCConnection();
