@@ -86,22 +86,9 @@ public class Item implements ReportsItems, Comparable<Item> {
             int cond, String val_cond, int isSaisi, String valeurNet, String commentaireItem,
             int trieConditionItem, String valeurDefaut, byte[] image, int flReserve, byte[] photo,
             int iteration) {
-        this.idItem = idItem;
-        this.idFamille = idFamille;
-        this.idTypeItem = idTypeItem;
-        this.nomItem = nomItem;
-        this.obligatoire = obligatoire;
-        this.cond = cond;
-        this.val_cond = val_cond;
-        this.isSaisi = isSaisi;
-        this.valeurNet = valeurNet;
-        this.commentaireItem = commentaireItem;
-        this.trieConditionItem = trieConditionItem;
-        this.valeurDefaut = valeurDefaut;
-        this.image = image;
-        this.flReserve = flReserve;
+        this(idItem, idFamille, idTypeItem, nomItem, obligatoire, cond, val_cond, isSaisi, valeurNet,
+                commentaireItem, trieConditionItem, valeurDefaut, image, flReserve, iteration);
         this.photo = photo;
-        this.iteration = iteration;
     }
 
     /**
@@ -111,22 +98,8 @@ public class Item implements ReportsItems, Comparable<Item> {
             int cond, String val_cond, int isSaisi, String valeurNet, String commentaireItem,
             int trieConditionItem, String valeurDefaut, byte[] image, int flReserve, byte[] photo,
             int iteration, int flPrivate) {
-        this.idItem = idItem;
-        this.idFamille = idFamille;
-        this.idTypeItem = idTypeItem;
-        this.nomItem = nomItem;
-        this.obligatoire = obligatoire;
-        this.cond = cond;
-        this.val_cond = val_cond;
-        this.isSaisi = isSaisi;
-        this.valeurNet = valeurNet;
-        this.commentaireItem = commentaireItem;
-        this.trieConditionItem = trieConditionItem;
-        this.valeurDefaut = valeurDefaut;
-        this.image = image;
-        this.flReserve = flReserve;
-        this.photo = photo;
-        this.iteration = iteration;
+        this(idItem, idFamille, idTypeItem, nomItem, obligatoire, cond, val_cond, isSaisi, valeurNet,
+                commentaireItem, trieConditionItem, valeurDefaut, image, flReserve, photo, iteration);
         this.flPrivate = flPrivate;
     }
 
