@@ -8,13 +8,17 @@ package com.sap.ultralitejni17;
 import java.nio.charset.StandardCharsets;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The rows of a query, columns 1-based. A NULL reads as null through getString, as an empty array
- * through getBytes, and as 0 (false) through the number getters. Reading with no current row,
- * before next() or after the last row, throws.
+ * through getBytes, and as 0 (false) through the number getters. A column declared TIMESTAMP reads
+ * in UltraLite's default timestamp_format, yyyy-MM-dd HH:mm:ss.SSS, whatever form was written.
+ * Reading with no current row, before next() or after the last row, throws.
  */
 public class ResultSet {
 
@@ -27,13 +31,21 @@ public class ResultSet {
     ResultSet(java.sql.ResultSet source) throws SQLException {
         ResultSetMetaData meta = source.getMetaData();
         columns = meta.getColumnCount();
+        boolean[] timestamps = new boolean[columns];
         for (int i = 1; i <= columns; i++) {
             labels.add(meta.getColumnLabel(i));
+            timestamps[i - 1] = "TIMESTAMP".equals(meta.getColumnTypeName(i));
         }
         while (source.next()) {
             Object[] row = new Object[columns];
             for (int i = 0; i < columns; i++) {
                 row[i] = source.getObject(i + 1);
+                if (timestamps[i] && row[i] instanceof String) {
+                    Date date = Database.parseDate((String) row[i]);
+                    if (date != null) {
+                        row[i] = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(date);
+                    }
+                }
             }
             rows.add(row);
         }

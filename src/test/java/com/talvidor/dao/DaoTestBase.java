@@ -53,6 +53,11 @@ public abstract class DaoTestBase {
         return values;
     }
 
+    /** A timestamp written to the seconds as UltraLite reads it back: with milliseconds. */
+    static String readBack(String timestamp) {
+        return timestamp == null ? null : timestamp + ".000";
+    }
+
     /** Runs one statement with its parameters and commits. */
     protected void run(String sql, Object... parameters) throws ULjException {
         PreparedStatement statement = prepare(sql, parameters);

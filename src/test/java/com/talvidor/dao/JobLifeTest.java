@@ -58,7 +58,7 @@ public class JobLifeTest extends DaoTestBase {
         dao.setTimeClotIntervention("job-1", "7", shift(started, 30 * 60));
         dao.updateStatutInterv(4, "job-1");
         String suspended = shift(started, 30 * 60 - 1);
-        assertEquals(suspended, dao.getDtFinForRestartJobAndStopJob("job-1"));
+        assertEquals(readBack(suspended), dao.getDtFinForRestartJobAndStopJob("job-1"));
         assertEquals(dao.getDateWithRequiredPresettedPattern(suspended, FORMAT), dao.getJobSuspendedTime("job-1"));
         assertFalse(dao.getValueForTempInterv("job-1", 7));
         assertEquals(1799000, dao.suspendedTimeDiffrence("job-1"));
@@ -88,7 +88,7 @@ public class JobLifeTest extends DaoTestBase {
         String shifted = shift(queryString("SELECT DT_DEB_REAL FROM T_INTERVENTIONS"), 2 * 3600);
         assertEquals(shifted, dao.getTempDtFinPrevForJob("job-1"));
         assertEquals(shifted, dao.getUpdatedDtFinPrevForStartJobResumeJob("job-1"));
-        assertEquals(shifted, queryString("SELECT DT_FIN_PREV FROM T_TEMPS_INTERV"));
+        assertEquals(readBack(shifted), queryString("SELECT DT_FIN_PREV FROM T_TEMPS_INTERV"));
         assertFalse(dao.checkConditionForRestartJobUpdated("job-1"));
         assertTrue(dao.checkConditionsForRestartJob("job-1"));
         assertEquals(shift(dao.getDebutTime("job-1"), 3600), dao.getDtDebutAddWithOneHourForRestartJob("job-1"));
@@ -100,12 +100,12 @@ public class JobLifeTest extends DaoTestBase {
         assertTrue(dao.checkConditionForRestartJobUpdated("job-1"));
         dao.setTimeStartIntervResume("job-1", 7, 4);
         String resumed = queryString("SELECT DT_DEBUT FROM T_TEMPS_INTERV WHERE DT_FIN IS NULL");
-        assertEquals(shift(resumed, 3600), queryString("SELECT DT_FIN_PREV FROM T_TEMPS_INTERV WHERE DT_FIN IS NULL"));
+        assertEquals(readBack(shift(resumed, 3600)), queryString("SELECT DT_FIN_PREV FROM T_TEMPS_INTERV WHERE DT_FIN IS NULL"));
 
         // Only the latest unscheduled row takes a new planned end.
         assertTrue(dao.updateDtFinPrev(at(120), "job-1"));
-        assertEquals(at(120), queryString("SELECT DT_FIN_PREV FROM T_TEMPS_INTERV WHERE DT_FIN IS NULL"));
-        assertEquals(shifted, queryString("SELECT DT_FIN_PREV FROM T_TEMPS_INTERV WHERE ID_TEMPS_INTERV = 't-1'"));
+        assertEquals(readBack(at(120)), queryString("SELECT DT_FIN_PREV FROM T_TEMPS_INTERV WHERE DT_FIN IS NULL"));
+        assertEquals(readBack(shifted), queryString("SELECT DT_FIN_PREV FROM T_TEMPS_INTERV WHERE ID_TEMPS_INTERV = 't-1'"));
 
         // A job planned ahead, or not started, has no restart condition.
         dao.replanifInterv("job-1", at(-240), at(600));
@@ -123,19 +123,19 @@ public class JobLifeTest extends DaoTestBase {
 
         // A pause not after the start moves to two minutes after it, less one second.
         dao.setTimeClotIntervention("job-1", "", at(-90));
-        assertEquals(shift(at(-60), 119), dao.getDtFinForRestartJobAndStopJob("job-1"));
+        assertEquals(readBack(shift(at(-60), 119)), dao.getDtFinForRestartJobAndStopJob("job-1"));
 
         // A finish not after the real start is put one minute after it.
         run("UPDATE T_TEMPS_INTERV SET DT_FIN = NULL, DT_RETOUR = NULL");
         dao.setTimeClotInterventionForJobFinish("job-1", "");
         dao.setRealEndDate("job-1");
         assertEquals(at(11) + " " + at(11), queryString("SELECT DT_FIN || ' ' || DT_FIN_PREV FROM T_TEMPS_INTERV"));
-        assertEquals(at(11), queryString("SELECT DT_FIN_REAL FROM T_INTERVENTIONS"));
+        assertEquals(readBack(at(11)), queryString("SELECT DT_FIN_REAL FROM T_INTERVENTIONS"));
 
         // setTimeClotInterv closes the latest started row of any job; setRealStartDate is now.
         insert("T_TEMPS_INTERV", "ID_TEMPS_INTERV", "t-2", "ID_INTERVENTION", "job-2", "DT_DEBUT", at(-5));
         dao.setTimeClotInterv(at(0));
-        assertEquals(at(0), queryString("SELECT DT_FIN FROM T_TEMPS_INTERV WHERE ID_TEMPS_INTERV = 't-2'"));
+        assertEquals(readBack(at(0)), queryString("SELECT DT_FIN FROM T_TEMPS_INTERV WHERE ID_TEMPS_INTERV = 't-2'"));
         dao.setRealStartDate("job-1");
         String realStart = queryString("SELECT DT_DEB_REAL FROM T_INTERVENTIONS");
         assertTrue(realStart.compareTo(at(0)) >= 0 && realStart.compareTo(at(10)) < 0);
@@ -179,10 +179,10 @@ public class JobLifeTest extends DaoTestBase {
     public void aJobIsReplannedDuplicatedAndRejected() throws Exception {
         addJob("job-1", at(60), at(180), new ArrayList<>());
         assertTrue(dao.replanifInterv("job-1", at(1440), at(1500)));
-        assertArrayEquals(new String[]{at(1440), at(1500)}, dao.getInterventionTime("job-1"));
-        assertEquals(at(1440), dao.getInterventionById("job-1").getDtDebPrev());
-        assertEquals(at(-30), dao.getDateMeetingForIntervention("job-1"));
-        assertEquals(at(-30), dao.getDTMEETINGList("job-1"));
+        assertArrayEquals(new String[]{readBack(at(1440)), readBack(at(1500))}, dao.getInterventionTime("job-1"));
+        assertEquals(readBack(at(1440)), dao.getInterventionById("job-1").getDtDebPrev());
+        assertEquals(readBack(at(-30)), dao.getDateMeetingForIntervention("job-1"));
+        assertEquals(readBack(at(-30)), dao.getDTMEETINGList("job-1"));
 
         run("UPDATE T_INTERVENTIONS SET ID_INTERVENTION_MERE = 'job-0'");
         List<Photo_Pda> photos = Collections.singletonList(photo());
@@ -195,7 +195,7 @@ public class JobLifeTest extends DaoTestBase {
         // Without dates the copy is not planned.
         dao.duplication("job-1", null, null, at(0), new ArrayList<>(), "job-3");
         assertEquals(0, dao.getStatus("job-3"));
-        assertEquals(at(0), dao.getDateMeetingForIntervention("job-3"));
+        assertEquals(readBack(at(0)), dao.getDateMeetingForIntervention("job-3"));
 
         dao.rejectIntervention("job-1");
         assertArrayEquals(new String[]{null, null}, dao.getInterventionTime("job-1"));
@@ -258,7 +258,7 @@ public class JobLifeTest extends DaoTestBase {
 
         insert("T_PIECE_DEMANDE", "ID_PIECE_DEMANDE", "pd-1");
         assertTrue(dao.updateCompletedDate("pd-1", at(0)));
-        assertEquals(at(0), queryString("SELECT DT_COMPLETED FROM T_PIECE_DEMANDE"));
+        assertEquals(readBack(at(0)), queryString("SELECT DT_COMPLETED FROM T_PIECE_DEMANDE"));
     }
 
     private boolean addJob(String id, String start, String end, ArrayList<Photo_Pda> photos) {

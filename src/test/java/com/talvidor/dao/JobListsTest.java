@@ -29,7 +29,6 @@ public class JobListsTest extends JobsFixture {
     public void jobsOfYesterdayTodayAndTomorrowLandInTheirLists() throws Exception {
         planDays();
         List<String> todays = list("today", "started", "paused", "other", "made");
-        List<String> mine = list("today", "started", "paused", "made");
         List<String> dated = list("late", "today", "tomorrow", "started", "paused", "pausedBefore", "done",
                 "other", "made");
         List<String> withLeave = list("today", "started", "paused", "other", "made", "leave:off");
@@ -48,8 +47,10 @@ public class JobListsTest extends JobsFixture {
         assertEquals(withLeave, sorted(dao.getTodaysJobs(now, ME, 0).getCurrentJobsBeans()));
         // These lists leave out the other user's started job.
         List<String> mineWithLeave = list("today", "started", "paused", "made", "leave:off");
-        assertEquals(mineWithLeave, sorted(dao.getCurrentJobValues(now, ME, false, 1).getCurrentJobsBeans()));
-        assertEquals(mine, sorted(dao.getCurrentJobValuesWithSorting(now, ME).getCurrentJobsBeans()));
+        assertEquals(Arrays.asList("today", "leave:off", "started", "paused", "made"),
+                ids(dao.getCurrentJobValues(now, ME, false, 1).getCurrentJobsBeans()));
+        assertEquals(Arrays.asList("today", "started", "paused", "made"),
+                ids(dao.getCurrentJobValuesWithSorting(now, ME).getCurrentJobsBeans()));
         assertEquals(mineWithLeave, sorted(dao.getCurrentJobsExcludingAuxUser(now, ME).getCurrentJobsBeans()));
         // Tomorrow's list.
         Date tomorrow = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(tm);
@@ -146,7 +147,7 @@ public class JobListsTest extends JobsFixture {
         assertEquals(25, dao.getAllInterventionByDateNew().getNumberOfJob());
         assertEquals("25", dao.getToJobPoolCount());
         CommonJobBean pooled = (CommonJobBean) dao.getAllInterventionByDateNew().getCurrentJobsBeans().get(0);
-        assertEquals(Arrays.asList(true, day(2, "08:00:00"), 9),
+        assertEquals(Arrays.asList(true, readBack(day(2, "08:00:00")), 9),
                 Arrays.asList(pooled.isJobPool(), pooled.getDatePref(), pooled.getIdJobWindow()));
 
         // Search by client name (a quote in it stays inside the text), type or job number.

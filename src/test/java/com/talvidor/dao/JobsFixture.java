@@ -122,7 +122,10 @@ abstract class JobsFixture extends DaoTestBase {
         StringBuilder expected = new StringBuilder();
         for (String column : COLUMNS) {
             Object value = row.get(column);
-            // A NULL id reads back as 0.
+            // A NULL id reads back as 0, a timestamp with milliseconds.
+            if (column.startsWith("DT_")) {
+                value = readBack((String) value);
+            }
             expected.append(value == null && column.equals("ID_USER") ? 0 : value).append('|');
         }
         written.put(id, expected.toString());
@@ -183,7 +186,7 @@ abstract class JobsFixture extends DaoTestBase {
                         item.getClass().getMethod("getHeaderDate").invoke(item));
                 // "" where the query selects no DT_CREATE
                 if (item instanceof CommonJobBean && !"".equals(((CommonJobBean) item).getDtCreated())) {
-                    assertEquals(day(-9, "08:00:00"), ((CommonJobBean) item).getDtCreated());
+                    assertEquals(readBack(day(-9, "08:00:00")), ((CommonJobBean) item).getDtCreated());
                 }
             }
             ids.add(id);

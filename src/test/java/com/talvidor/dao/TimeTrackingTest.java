@@ -117,11 +117,11 @@ public class TimeTrackingTest extends DaoTestBase {
         String seminar = conges.get(0).getIdRemote();
         assertTrue(dao.updateUnavailability(seminar, LUNCH, at(-1, 13, 0), "Long lunch", at(-1, 14, 0)));
         assertTrue(dao.updateUnavailabilityEndDate(seminar, at(-1, 15, 0)));
-        assertEquals(at(-1, 15, 0), dao.getUnavailabilityEndDate(seminar));
+        assertEquals(readBack(at(-1, 15, 0)), dao.getUnavailabilityEndDate(seminar));
         Conge lunch = dao.getConge().get(0);
         assertEquals(LUNCH, lunch.getIdTypeConge());
         assertEquals("Long lunch", lunch.getNotes());
-        assertEquals(at(-1, 13, 0), lunch.getDtDebut());
+        assertEquals(readBack(at(-1, 13, 0)), lunch.getDtDebut());
 
         // Types: what each list offers.
         assertEquals(List.of(HOLIDAY, LUNCH), ids(dao.getUnavailabilities()));
