@@ -47,10 +47,18 @@ public class Photo_Pda {
         return extention;
     }
 
+    public void setExtention(String extention) {
+        this.extention = extention;
+    }
+
     /**
      * @return the path of the image file, or null when the image is held in {@link #getPhoto()}
      */
     public String getFilePath() {
         return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 }

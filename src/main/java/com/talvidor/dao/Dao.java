@@ -426,8 +426,7 @@ public class Dao {
         PreparedStatement preparedStatement = null;
         ResultSet cursor = null;
         try {
-            // This count includes deleted rows, unlike getClients, which filters on DT_SUPPR.
-            preparedStatement = (getConnectionObj().prepareStatement("SELECT count(*) FROM T_CLIENTS"));
+            preparedStatement = (getConnectionObj().prepareStatement("SELECT count(*) FROM T_CLIENTS WHERE DT_SUPPR IS NULL"));
             cursor = preparedStatement.executeQuery();
 
             while (cursor.next()) {
@@ -3292,7 +3291,7 @@ public class Dao {
         PreparedStatement ps = null;
         ResultSet cursor = null;
         try {
-            String query = ("SELECT * FROM T_FACTURES WHERE NO_INT_FACTURE_DEVIS = NULL ");
+            String query = ("SELECT * FROM T_FACTURES WHERE NO_INT_FACTURE_DEVIS IS NULL ");
             ps = getConnectionObj().prepareStatement(query);
             cursor = ps.executeQuery();
             while (cursor.next()) {
@@ -3318,7 +3317,7 @@ public class Dao {
      * class are passed in. For example, 0 gives SET NO_INT_FACTURE_DEVIS='0'.
      */
     public synchronized boolean updateFactures(int item) {
-        return executeDDL("UPDATE T_FACTURES SET NO_INT_FACTURE_DEVIS='" + item + "' WHERE NO_INT_FACTURE_DEVIS=NULL");
+        return executeDDL("UPDATE T_FACTURES SET NO_INT_FACTURE_DEVIS='" + item + "' WHERE NO_INT_FACTURE_DEVIS IS NULL");
     }
 
     /**
@@ -6155,24 +6154,6 @@ public class Dao {
         boolean status = false;
 
 
-        if(adresse!= null &&  adresse.contains("'")){
-
-            adresse = adresse.replace("'", "''");
-        }
-        if(adrCompl!= null &&  adrCompl.contains("'")){
-
-            adrCompl = adrCompl.replace("'", "''").trim();
-        }
-        if(rue!= null &&  rue.contains("'")){
-
-            rue = rue.replace("'", "''");
-        }
-        if(ville!= null &&  ville.contains("'")){
-
-            ville = ville.replace("'", "''");
-        }
-
-
         // DT_MODIF gets the local clock time to the minute, with seconds fixed as ":00.000". For
         // example, 14:07 becomes "... 14:07:00.000".
         SimpleDateFormat dfUtc = new SimpleDateFormat(
@@ -8012,8 +7993,8 @@ public class Dao {
     }
 
     /**
-     * Low-memory path. It decodes a subsampled bitmap sized toward 500x500 and writes it at JPEG
-     * quality 70. The rotation is computed here but is not passed to anything below.
+     * Low-memory path. It decodes a subsampled bitmap sized toward 500x500, applies the EXIF
+     * rotation and writes it at JPEG quality 70.
      */
     private synchronized void writeImgWithEXIFOOM(String file, OutputStream os) throws IOException {
         File capturedFile = new File(file);
@@ -8039,6 +8020,7 @@ public class Dao {
         // decodeFile returns null when the file cannot be opened or read.
         Bitmap bitmap = decodeFile(capturedFile);
         try {
+            bitmap = resizeBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), rotate);
             File tempFile = getTempImgFile();
             FileOutputStream tempOutput = new FileOutputStream(tempFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, tempOutput);
@@ -8420,9 +8402,9 @@ public class Dao {
 	 * @return : the flags, or null if there are none or the read failed
 	 */
 	public synchronized GestionAcces getAccesSignFlag() {
-		// Only the first row is read; columns 17 and 18 (FL_SIGN_TECH, FL_SIGN_CUST) are selected
-		// but not passed, so the constructor receives column 19 (NUM_DECIMALS) as its seventeenth
-		// argument. Adding a column here means re-checking every index below.
+		// Only the first row is read; columns 17 and 18 (FL_SIGN_TECH, FL_SIGN_CUST) are set after
+		// the constructor, which receives column 19 (NUM_DECIMALS) as its seventeenth argument.
+		// Adding a column here means re-checking every index below.
 		String req1 = "SELECT FL_OPTION_TRACKING,FL_OPTION_HELPSURFING,FL_REPLANIFE_INTERV,FL_DECLINER_INTERV,FL_COMMENTS_REPORT, FL_MANDATORY_DESCRIPTION, FL_FORCE_REPORT_TEMPLATE, FL_PAGE_SITES, FL_CREATE_UPDATE_INVOICE_QUOTATION, FL_MOB_PRICE, FL_LIST_CUSTOMERS, FL_SECTION_STOCK, FL_SECTION_DELSIGN, FL_STOCK_TAKEFROM, FL_STOCK_SENDTO, FL_STOCK_REQUESTFROM,FL_SIGN_TECH,FL_SIGN_CUST,NUM_DECIMALS FROM TREF_GESTION_ACCES";
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
@@ -8437,6 +8419,8 @@ public class Dao {
 						rs.getInt(4), rs.getInt(5), rs.getInt(6), rs.getInt(7),
 						rs.getInt(8), rs.getInt(9), rs.getInt(10), rs.getInt(11),
 						rs.getInt(12), rs.getInt(13), rs.getInt(14), rs.getInt(15), rs.getInt(16), rs.getInt(19));
+				ga.setFlagSignTech(rs.getInt(17));
+				ga.setFlagSignCust(rs.getInt(18));
 			} else {
 				ga = null;
 			}
@@ -13452,10 +13436,9 @@ public class Dao {
 				// 10.00, global 5.00, so tax is 15.00.
 				tax = invoiceTaxTotal  + tax_total ;
 				total_with_global_tax = total + tax;
-				// Column 8 then receives the subtotal plus all taxes, not the caller's subtotal.
-				// Example: 100 + 15 gives 115. Column 10 still receives the caller's totalWithTax
-				// as passed.
-				total = total_with_global_tax;
+				// Column 10 then receives the subtotal plus all taxes, as updateInvoiceOrQuotation
+				// stores it. Example: 100 + 15 gives 115.
+				totalWithTax = total_with_global_tax;
 			}
 
             ps = getConnectionObj().prepareStatement(query);
@@ -18485,7 +18468,7 @@ public class Dao {
 		ResultSet resultSet = null;
 
 		try {
-			String query = "SELECT COUNT(*) FROM T_CLIENTS WHERE NM_CLIENT LIKE :searchValue OR ADR_CLIENT_VILLE LIKE :searchValue OR ADR_CLIENT_CP LIKE :searchValue";
+			String query = "SELECT COUNT(*) FROM T_CLIENTS WHERE NM_CLIENT LIKE :searchValue OR ADR_CLIENT_VILLE LIKE :searchValue OR ADR_CLIENT_CP LIKE :searchValue OR REF_CUSTOMER LIKE :searchValue";
 			_pStmt = getConnectionObj().prepareStatement(query);
 			_pStmt.set("searchValue", "%"+value+"%");
 			resultSet = _pStmt.executeQuery();
@@ -18530,9 +18513,7 @@ public class Dao {
 		ResultSet resultSet = null;
 
 		try {
-			// Unlike getSitesSearch, this count does not match REF_CUSTOMER, so a search that hits
-			// only a reference is listed but not counted.
-			String query = "SELECT COUNT(*) FROM T_SITES_CLIENTS LEFT OUTER JOIN T_CLIENTS ON T_SITES_CLIENTS.ID_CLIENT=T_CLIENTS.ID_CLIENT WHERE T_CLIENTS.NM_CLIENT LIKE :searchValue OR T_SITES_CLIENTS.NM_SITE LIKE :searchValue OR T_SITES_CLIENTS.ADR_SITE_VILLE LIKE :searchValue OR T_SITES_CLIENTS.ADR_SITE_CP LIKE :searchValue";
+			String query = "SELECT COUNT(*) FROM T_SITES_CLIENTS LEFT OUTER JOIN T_CLIENTS ON T_SITES_CLIENTS.ID_CLIENT=T_CLIENTS.ID_CLIENT WHERE T_CLIENTS.NM_CLIENT LIKE :searchValue OR T_SITES_CLIENTS.NM_SITE LIKE :searchValue OR T_SITES_CLIENTS.ADR_SITE_VILLE LIKE :searchValue OR T_SITES_CLIENTS.ADR_SITE_CP LIKE :searchValue OR T_SITES_CLIENTS.REF_CUSTOMER LIKE :searchValue";
 			_pStmt = getConnectionObj().prepareStatement(query);
 			_pStmt.set("searchValue", "%"+value+"%");
 			resultSet = _pStmt.executeQuery();
@@ -18916,9 +18897,7 @@ public class Dao {
             String query = "SELECT * FROM C_CONNECTIONS";
             stmt = getConnectionObj().prepareStatement(query);
             cursor = stmt.executeQuery();
-            // Only the first row of C_CONNECTIONS is read, so the list holds at most one entry and
-            // is empty when the table is empty or the query fails.
-            if (cursor.next()) {
+            while (cursor.next()) {
                 CConectionsBeans cConectionsBeans = new CConectionsBeans();
                 // Columns are read by position from SELECT *, so this mapping depends on the
                 // physical column order of C_CONNECTIONS.
@@ -21164,16 +21143,16 @@ public class Dao {
 	
 
 	/**
-	 * Every T_SORTIE_PIECE row with this ID_PIECE is changed, whatever its current intervention.
+	 * The T_SORTIE_PIECE row of this ID_PIECE on this intervention gets the serial.
 	 */
 	public synchronized boolean updateSortiePieceTakeBackSP(String idInterv, String idPiece, int valDepot,
 			int qty_reprise, String serial_reprise, String qtySortie) {
 		try {
 			PreparedStatement ps = getConnectionObj().prepareStatement(
-					"UPDATE T_SORTIE_PIECE SET ID_INTERVENTION = ?,SERIAL_REPRISE = ? WHERE ID_PIECE = ?");
-			ps.set(1, idInterv);
-			ps.set(2, serial_reprise);
-			ps.set(3, idPiece);
+					"UPDATE T_SORTIE_PIECE SET SERIAL_REPRISE = ? WHERE ID_PIECE = ? AND ID_INTERVENTION = ?");
+			ps.set(1, serial_reprise);
+			ps.set(2, idPiece);
+			ps.set(3, idInterv);
 			ps.execute();
 			ps.close();
 			connDao.commit();
@@ -23021,21 +23000,22 @@ public class Dao {
                                                    String dtUsed, String idInterv, String pieceSerial,
                                                    int idPiece, String status, int idEquipClientTPieceTB) {
         // Unlike insertNewSerialPart's parameter list suggests, only idUserStock, idClient,
-        // pieceSerial, idPiece and status reach the row; ID_INTERVENTION and DT_USED are written
-        // as NULL, and dtUsed, idInterv and idEquipClientTPieceTB are not used.
+        // pieceSerial, idPiece, status and idEquipClientTPieceTB reach the row; ID_INTERVENTION and
+        // DT_USED are written as NULL, and dtUsed and idInterv are not used.
         boolean isInserted = false;
         // The id is made before the insert so the same value can be both stored and returned; it
         // is returned only when execute() did not throw.
         String idPseriallcl = getUniqueId();
         PreparedStatement stmt = null;
         try {
-            stmt = getConnectionObj().prepareStatement("INSERT INTO T_PIECE_SERIALS(ID_INTERVENTION,ID_PIECE_SERIAL,SERIAL,ID_CLIENT,ID_STOCK,ID_PIECE,DT_USED,STATUS) VALUES ( NULL,?,?,?,?,?,NULL,? )");
+            stmt = getConnectionObj().prepareStatement("INSERT INTO T_PIECE_SERIALS(ID_INTERVENTION,ID_PIECE_SERIAL,SERIAL,ID_CLIENT,ID_STOCK,ID_PIECE,DT_USED,STATUS,ID_EQUIPEMENT_CLIENT) VALUES ( NULL,?,?,?,?,?,NULL,?,? )");
             stmt.set(1, idPseriallcl);
             stmt.set(2, pieceSerial);
             stmt.set(3, idClient);
             stmt.set(4, idUserStock);
             stmt.set(5, idPiece);
             stmt.set(6, status);
+            stmt.set(7, idEquipClientTPieceTB);
             stmt.execute();
             isInserted = true;
         } catch (Exception e) {
@@ -26466,8 +26446,8 @@ return user;
 	}
 
 	/**
-	 * Despite the name, this returns ID_TEMPS_INTERV from the last matching row, not DT_FIN. It
-	 * returns null when there are no rows or on error. The other columns are only logged.
+	 * Returns DT_FIN from the last matching row. It returns null when there are no rows or on
+	 * error. The other columns are only logged.
 	 */
 	public synchronized String getDateDetailsJob(String id) {
 		PreparedStatement ps = null;
@@ -26481,7 +26461,7 @@ return user;
 			rs = ps.executeQuery();
 
 			while (rs.next()) {
-				dtFin = rs.getString(1);
+				dtFin = rs.getString(2);
 				Logger.log(" T_TEMPS_INTERV",
 						"VALUES IN T_TEMPS_INTERV FOR DT_FIN  "
 								+ rs.getString(2));
@@ -30023,7 +30003,7 @@ return user;
 
 	/**
 	 * Lists the categories at depth i that have parts with stock tracking, no deletion date and a
-	 * quantity above zero. nom matches anywhere in the name. scal is not read.
+	 * quantity above zero. nom matches the start of the name. scal is not read.
 	 */
 	public synchronized ArrayList<Categorie> getStockAllCategory(int i, String nom, int scal, int start_index) {
 		ArrayList<Categorie> liste =  new ArrayList<Categorie>();
@@ -30056,9 +30036,7 @@ return user;
 		try {
 			pstmt = getConnectionObj().prepareStatement(query); 
 			if(!TextUtils.isEmpty(nom)){
-				// Both wildcards are applied here, so nom matches any part of the full path, not
-				// just its start.
-				pstmt.set(1, "%"+nom+"%");
+				pstmt.set(1, nom+"%");
 			}
 			rs = pstmt.executeQuery(); 
 

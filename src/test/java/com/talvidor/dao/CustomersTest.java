@@ -89,6 +89,11 @@ public class CustomersTest extends DaoTestBase {
         assertEquals(1, dao.getCustomerSearchCount("yon"));
         assertEquals("Depot", dao.getSitesSearch(1, "cme").get(0).getNmSite());
         assertEquals(1, dao.getSiteSearchCount("cme"));
+        // A reference is counted as it is listed.
+        assertEquals("Zeta", dao.getClientsSearch(1, "C-2").get(0).getNmClient());
+        assertEquals(1, dao.getCustomerSearchCount("C-2"));
+        assertEquals("Depot", dao.getSitesSearch(1, "S-10").get(0).getNmSite());
+        assertEquals(1, dao.getSiteSearchCount("S-10"));
         Dao.EquipmentFilter filter = dao.new EquipmentFilter();
         ArrayList<Client_Site_EquipmnentBean> all = dao._equipmentList(filter);
         assertEquals(2, all.size());
@@ -141,8 +146,8 @@ public class CustomersTest extends DaoTestBase {
         equipment(102, 1, 10, "Old pump", DELETED);
 
         assertEquals(2, dao.getClients().size());
-        // The counts and pages that do not filter keep the deleted client.
-        assertEquals(3, dao.getClientsCount());
+        assertEquals(2, dao.getClientsCount());
+        // The pages that do not filter keep the deleted client.
         assertEquals(3, dao.getClientsByOffset(1).size());
         assertEquals(1, dao.getSitesForClient(1).size());
         assertEquals(1, dao.getSiteCount(1));

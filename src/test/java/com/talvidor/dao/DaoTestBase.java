@@ -1,10 +1,19 @@
 package com.talvidor.dao;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.ExifInterface;
 
 import com.sap.ultralitejni17.PreparedStatement;
 import com.sap.ultralitejni17.ResultSet;
 import com.sap.ultralitejni17.ULjException;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +60,30 @@ public abstract class DaoTestBase {
             values[i] = columnsAndValues[2 * i + 1];
         }
         return values;
+    }
+
+    /** A real JPEG or PNG file of that size in the files folder, with that EXIF orientation (0: none). */
+    protected File image(String name, int width, int height, int orientation) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = new File(context.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        if (orientation != 0) {
+            ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+            exif.saveAttributes();
+        }
+        return file;
+    }
+
+    /** Width x height of the stored image, which must be a JPEG. */
+    protected static String jpegSize(byte[] image) {
+        assertEquals((byte) 0xFF, image[0]);
+        assertEquals((byte) 0xD8, image[1]);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
+        return bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 
     /** A timestamp written to the seconds as UltraLite reads it back: with milliseconds. */

@@ -87,6 +87,10 @@ public class DatabaseTest extends DaoTestBase {
         assertTrue(dao.executeDDL("CREATE TABLE T_SCRATCH (ID INTEGER)"));
         assertFalse(dao.executeDDL("CREATE TABLE T_SCRATCH (ID INTEGER)"));
         assertFalse(dao.executeDDLNew("ALTER TABLE T_NOWHERE ADD X INTEGER"));
+        // An invoice without a number gets 0.
+        insert("T_FACTURES", "ID_REMOTE", "f-1", "NO_INT_FACTURE_DEVIS", null);
+        dao.getValueFactures();
+        assertEquals("0", queryString("SELECT NO_INT_FACTURE_DEVIS FROM T_FACTURES"));
         assertTrue(dao.updateFactures(0));
         // The diagnostic query over sa_split_list answers rows.
         assertTrue(dao.checkTest());

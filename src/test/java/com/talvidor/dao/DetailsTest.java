@@ -105,9 +105,10 @@ public class DetailsTest extends DaoTestBase {
         assertEquals(dao.getStartTimeInJobDetails(JOB), times.get(2));
         assertTrue(times.get(2).startsWith(daysFromNow(0).substring(0, 10)));
         assertNull(times.get(3));
-        assertEquals("time-1", dao.getDateDetailsJob(JOB));
         assertNotNull(dao.getJobResumedTimeInJobDetails(JOB));
         assertNull(dao.getJobFinalTimeInJobDetails(JOB));
+        run("UPDATE T_TEMPS_INTERV SET DT_FIN = ?", "2024-03-05 10:00");
+        assertEquals("2024-03-05 10:00:00.000", dao.getDateDetailsJob(JOB));
         assertEquals(3, dao.getIdCustomer());
 
         Client client = dao.getClientDetails(ids.get(0));

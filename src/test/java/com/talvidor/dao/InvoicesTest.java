@@ -110,7 +110,11 @@ public class InvoicesTest extends DaoTestBase {
         assertTrue(dao.addInvoiceOrQuotationItem("Fuse", "Fuse", 10, 1, 10, 1, 0, 10, 1, 11, second, "Fuse", false));
         assertTrue(dao.addGlobalTaxInvoice("2", false, 5, 0, second));
         assertTrue(dao.addInvoiceOrQuotation("job-2", 1, now(), 0, 0, 10, 1, 11, second, false));
-        assertEquals(1.5, dao.getInvoiceQuotationDetails("job-2").getTax(), 1e-5);
+        // The subtotal stays; the total with tax takes every tax.
+        Invoice_Quotation_Beans created = dao.getInvoiceQuotationDetails("job-2");
+        assertEquals(10, created.getTotalWithoutTax(), 1e-5);
+        assertEquals(1.5, created.getTax(), 1e-5);
+        assertEquals(11.5, created.getTotalWithTax(), 1e-5);
         assertEquals(0.5, dao.getGlobalTaxInvoice(second).get(0).getTaxValue(), EPS);
     }
 

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.media.ExifInterface;
+
 import com.talvidor.beans.Photo_Pda;
 import com.talvidor.utils.SharedPref;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -207,12 +210,20 @@ public class JobLifeTest extends DaoTestBase {
     @Test
     public void anAddedJobKeepsItsFieldsAndPhotos() throws Exception {
         assertEquals(1, dao.getAddIntervFlag());
-        assertTrue(addJob("job-1", null, null, new ArrayList<>(Collections.singletonList(photo()))));
+        // A photo given by its file is stored from it, brought down to 1024 and turned upright.
+        Photo_Pda fromFile = new Photo_Pda(null, null, "b", null);
+        fromFile.setFilePath(image("b.jpg", 2048, 1024, ExifInterface.ORIENTATION_ROTATE_90).getPath());
+        fromFile.setExtention("jpg");
+        assertTrue(addJob("job-1", null, null, new ArrayList<>(Arrays.asList(photo(), fromFile))));
         assertEquals("Fix the boiler|Main site|Ann|Lee|IDF|2.5|48.8|", queryString("SELECT DESCR_INTERVENTION"
                 + " || '|' || NOM_SITE_INTERV || '|' || PRENOM_CONTACT || '|' || NOM_CONTACT || '|' || ADR_INTERV_PROVINCE"
                 + " || '|' || GPS_POSX_INTERV || '|' || GPS_POSY_INTERV || '|' || ifnull(ID_USER, '')"
                 + " FROM T_INTERVENTIONS"));
-        assertEquals(1, queryInt("SELECT count(*) FROM T_PHOTOS_PDA WHERE ID_INTERVENTION = 'job-1'"));
+        assertEquals("1 Rue de l'Eglise|Rue de l'Eglise|L'Isle|d'angle", queryString("SELECT ADR_INTERV_GLOBALE"
+                + " || '|' || ADR_INTERV_RUE || '|' || ADR_INTERV_VILLE || '|' || ADR_INTERV_COMPLEMENT FROM T_INTERVENTIONS"));
+        assertEquals(2, queryInt("SELECT count(*) FROM T_PHOTOS_PDA WHERE ID_INTERVENTION = 'job-1'"));
+        assertEquals("jpg", queryString("SELECT EXTENSION FROM T_PHOTOS_PDA WHERE COMMENTAIRE_PHOTO_PDA = 'b'"));
+        assertEquals("512x1024", jpegSize(dao.getPhotoById("job-1", "b")));
         assertEquals(-1, dao.getTypeIntervention("job-9"));
         assertEquals(-1, dao.getStatus("job-9"));
         assertTrue(dao.isIntervComplete("job-9"));
@@ -262,19 +273,16 @@ public class JobLifeTest extends DaoTestBase {
     }
 
     private boolean addJob(String id, String start, String end, ArrayList<Photo_Pda> photos) {
-        return dao.ajoutIntervention(id, start, end, 0, 4, "Acme", "Main site", "1 Road", "", 2, -1, -1, -1, "",
-                "48.8", "2.5", "Fix the boiler", "Road", "Town", at(-30), "Ann", "Lee", "555", "556", "a@b.c",
+        return dao.ajoutIntervention(id, start, end, 0, 4, "Acme", "Main site", "1 Rue de l'Eglise", "d'angle", 2, -1,
+                -1, -1, "", "48.8", "2.5", "Fix the boiler", "Rue de l'Eglise", "L'Isle", at(-30), "Ann", "Lee", "555", "556", "a@b.c",
                 photos, "75000", "FR", "IDF");
     }
 
     /** A photo whose extension the app has set. */
     private static Photo_Pda photo() {
-        return new Photo_Pda(null, null, "a", new byte[]{(byte) 0xFF, (byte) 0xD8, 1}) {
-            @Override
-            public String getExtention() {
-                return "jpg";
-            }
-        };
+        Photo_Pda photo = new Photo_Pda(null, null, "a", new byte[]{(byte) 0xFF, (byte) 0xD8, 1});
+        photo.setExtention("jpg");
+        return photo;
     }
 
     /** The test's now plus the minutes, to the second. */

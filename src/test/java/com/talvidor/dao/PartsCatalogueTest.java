@@ -157,6 +157,9 @@ public class PartsCatalogueTest extends DaoTestBase {
                 {"getStockCategorieNiveauNewWithOffset Tools", stock, names(dao.getStockCategorieNiveauNewWithOffset(1, "Tools", 1))},
                 {"getStockAllCategory", stock, names(dao.getStockAllCategory(1, "", 0, 1))},
                 {"getStockAllCategoryWithSearch", stock, names(dao.getStockAllCategoryWithSearch(1, "", 0, 1, ""))},
+                // A name is matched from its start, as the count matches it.
+                {"getStockAllCategory Air", "", names(dao.getStockAllCategory(1, "Air", 0, 1))},
+                {"getStockAllCategoryCount Air", 0, dao.getStockAllCategoryCount("Air")},
                 {"getRequestCategoryInventory", request, names(dao.getRequestCategoryInventory(1, "", 0))},
                 {"getRequestCategoryInventoryWithOffset", request, names(dao.getRequestCategoryInventoryWithOffset(1, "", 1))},
                 {"getRequestAllCategory", request, names(dao.getRequestAllCategory(1, "", 0, 1))},

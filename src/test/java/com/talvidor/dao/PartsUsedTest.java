@@ -137,9 +137,11 @@ public class PartsUsedTest extends DaoTestBase {
         assertEquals(0, pump.getQuantiteSortie(), 0);
         assertEquals("SN-5", queryString("SELECT SERIAL_REPRISE FROM T_SORTIE_PIECE WHERE ID_INTERVENTION = ?", JOB));
         assertEquals(1, queryInt("SELECT QUANTITE_REPRISE FROM T_SORTIE_PIECE WHERE ID_INTERVENTION = ?", JOB));
+        // The same part out on another job: only that job's row takes the new serial.
+        assertTrue(dao.insertSortiePieceTakeBackSP("job-2", "2", 0, 1, "SN-5", "0"));
         assertTrue(dao.updateSortiePieceTakeBackSP("job-2", "2", 0, 1, "SN-6", "0"));
         assertEquals("SN-6", queryString("SELECT SERIAL_REPRISE FROM T_SORTIE_PIECE WHERE ID_INTERVENTION = ?", "job-2"));
-        assertTrue(dao.getSortiepiece(JOB).isEmpty());
+        assertEquals("SN-5", queryString("SELECT SERIAL_REPRISE FROM T_SORTIE_PIECE WHERE ID_INTERVENTION = ?", JOB));
     }
 
     @Test
@@ -166,7 +168,7 @@ public class PartsUsedTest extends DaoTestBase {
         insert("T_STOCKS", "ID_STOCK", "stock-depot", "NM_STOCK", "Depot");
         insert("T_INTERVENTIONS", "ID_INTERVENTION", "done", "CD_STATUT_INTERV", 5);
         insert("T_INTERVENTIONS", "ID_INTERVENTION", "open", "CD_STATUT_INTERV", 2);
-        String a = dao.insertNewSerialPart("stock-depot", 5, null, null, "SN-A", 2, "ok", 0);
+        String a = dao.insertNewSerialPart("stock-depot", 5, null, null, "SN-A", 2, "ok", 42);
         String b = dao.insertNewSerialPart(STOCK, 6, null, null, "SN-B", 2, "ok", 0);
         dao.updatePieceSerial("done", now(), a);
         dao.updatePieceSerial("open", now(), b);
@@ -194,9 +196,7 @@ public class PartsUsedTest extends DaoTestBase {
 
         assertTrue(dao.updateSerialNoId(STOCK, "SN-A", 2, a));
         assertEquals(2, dao.getPartsSerialNumbers(STOCK, 2).size());
-        assertEquals("null", dao.checkTPieceTB(a));
-        run("UPDATE T_PIECE_SERIALS SET ID_EQUIPEMENT_CLIENT = ? WHERE ID_PIECE_SERIAL = ?", 44, a);
-        assertEquals("44", dao.checkTPieceTB(a));
+        assertEquals("42", dao.checkTPieceTB(a));
         assertNull(dao.checkTPieceTB("none"));
     }
 

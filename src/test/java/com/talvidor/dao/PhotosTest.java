@@ -5,16 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.media.ExifInterface;
 
 import com.talvidor.beans.GestionAcces;
 import com.talvidor.beans.Photo_Pda;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,30 +25,6 @@ import org.junit.Test;
 public class PhotosTest extends DaoTestBase {
 
     private static final String JOB = "job-1";
-
-    /** A real JPEG or PNG file of that size in the files folder, with that EXIF orientation (0: none). */
-    private File image(String name, int width, int height, int orientation) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        File file = new File(context.getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        if (orientation != 0) {
-            ExifInterface exif = new ExifInterface(file.getAbsolutePath());
-            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
-            exif.saveAttributes();
-        }
-        return file;
-    }
-
-    /** Width x height of the stored image, which must be a JPEG. */
-    private static String jpegSize(byte[] image) {
-        assertEquals((byte) 0xFF, image[0]);
-        assertEquals((byte) 0xD8, image[1]);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
-        return bitmap.getWidth() + "x" + bitmap.getHeight();
-    }
 
     /** The photos by comment. */
     private static Map<String, Photo_Pda> byComment(List<Photo_Pda> photos) {
@@ -92,7 +65,7 @@ public class PhotosTest extends DaoTestBase {
         insert("T_INTERVENTIONS", "ID_INTERVENTION", JOB);
         insert("T_SAISIE_RAPPORT", "ID_INTERVENTION", JOB, "ID_MODELE_ITEM", 12);
         insert("TREF_GESTION_ACCES", "ID_GESTION_ACCES", 1, "FL_SECTION_DELSIGN", 1, "NUM_DECIMALS", 3,
-                "FL_MOB_LIVE_PICTURE_ONLY", 1);
+                "FL_MOB_LIVE_PICTURE_ONLY", 1, "FL_SIGN_TECH", 1, "FL_SIGN_CUST", 1);
         File client = image("client.png", 40, 20, 0);
         File user = image("user.png", 30, 20, 0);
         dao.insertPhoto(JOB, image("pump.jpg", 64, 48, 0).getPath(), "Pump", "jpg", 1);
@@ -118,6 +91,8 @@ public class PhotosTest extends DaoTestBase {
         GestionAcces access = dao.getAccesSignFlag();
         assertEquals(1, access.getFlSectionDelSign());
         assertEquals(3, access.getNumDecimals());
+        assertEquals(1, access.getFlagSignTech());
+        assertEquals(1, access.getFlagSignCust());
         assertTrue(dao.showGallery());
 
         assertTrue(dao.deleteSignature(JOB, "SIGN_CLIENT"));

@@ -85,8 +85,9 @@ public class UserTest extends DaoTestBase {
         assertEquals("3.2.1", dao.getUserVersion());
 
         insert("C_CONNECTIONS", "ID_CONNECTION", 4, "JSON_AUTH", "{\"a\":1}", "JSON_SETTINGS", "{}", "FL_ACTIVE", 1);
+        insert("C_CONNECTIONS", "ID_CONNECTION", 5, "JSON_AUTH", "{}", "JSON_SETTINGS", "{}", "FL_ACTIVE", 0);
         ArrayList<CConectionsBeans> connections = dao.getDataFromCConnection();
-        assertEquals(1, connections.size());
+        assertEquals(2, connections.size());
         assertEquals(4, connections.get(0).getIdConnection());
         assertEquals("{\"a\":1}", connections.get(0).getJsonAuth());
         assertTrue(connections.get(0).isFl_active());
