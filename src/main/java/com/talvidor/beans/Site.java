@@ -54,17 +54,9 @@ public class Site {
     public Site(int idSiteClient, int idClient, String nmSite, String adrSiteRue, String adrSiteVille,
             String adrSiteGlobale, String adrSiteComplement, String gpsPosxSite, String gpsPosySite,
             String adrSiteCp, String adrSitePays) {
-        this.idSiteClient = idSiteClient;
+        this(idSiteClient, nmSite, adrSiteRue, adrSiteVille, adrSiteGlobale, adrSiteComplement, gpsPosxSite,
+                gpsPosySite, adrSiteCp, adrSitePays, null);
         this.idClient = idClient;
-        this.nmSite = nmSite;
-        this.adrSiteRue = adrSiteRue;
-        this.adrSiteVille = adrSiteVille;
-        this.adrSiteGlobale = adrSiteGlobale;
-        this.adrSiteComplement = adrSiteComplement;
-        this.gpsPosxSite = gpsPosxSite;
-        this.gpsPosySite = gpsPosySite;
-        this.adrSiteCp = adrSiteCp;
-        this.adrSitePays = adrSitePays;
     }
 
     /**
@@ -78,24 +70,15 @@ public class Site {
             String prenomContactSite, String nmContactSite, String emailContactSite, String publicLink,
             String mobileContactSite, String adrSiteCp, String adrSitePays, String adrSiteProvince,
             String refCustomer) {
-        this.idSiteClient = idSiteClient;
-        this.nmSite = nmSite;
-        this.adrSiteRue = adrSiteRue;
-        this.adrSiteVille = adrSiteVille;
-        this.adrSiteGlobale = adrSiteGlobale;
-        this.adrSiteComplement = adrSiteComplement;
-        this.gpsPosxSite = gpsPosxSite;
-        this.gpsPosySite = gpsPosySite;
+        this(idSiteClient, nmSite, adrSiteRue, adrSiteVille, adrSiteGlobale, adrSiteComplement, gpsPosxSite,
+                gpsPosySite, adrSiteCp, adrSitePays, refCustomer);
         this.telContactSite = telContactSite;
         this.prenomContactSite = prenomContactSite;
         this.nmContactSite = nmContactSite;
         this.emailContactSite = emailContactSite;
         this.publicLink = publicLink;
         this.mobileContactSite = mobileContactSite;
-        this.adrSiteCp = adrSiteCp;
-        this.adrSitePays = adrSitePays;
         this.adrSiteProvince = adrSiteProvince;
-        this.refCustomer = refCustomer;
     }
 
     public int getIdSiteClient() {
